@@ -1,0 +1,82 @@
+package li.com.bobsonclinic.request;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+
+import li.com.bobsonclinic.BOBApplication;
+import li.com.bobsonclinic.data.server.BOBMomDataResponse;
+import li.com.bobsonclinic.logic.BOBPreferenceLogic;
+import li.com.bobsonclinic.manager.BOBDataManager;
+import li.com.bobsonclinic.provider.BOBProvider;
+import li.com.bobsonclinic.request.base.BOBRequest;
+
+import zk.android.networking.RequestError;
+import zk.android.networking.request.HttpRequest;
+
+public class BOBMomDataRequest extends BOBRequest {
+    public final String RequestName = "BOBMomDataRequest";
+    String introId;
+    public BOBMomDataRequest(long nRequestID, String url,String token) {
+        super(nRequestID, url);
+        setRequestMethod(HttpRequest.RequestType.POST);
+        addEntity("token", token);
+    }
+
+    protected void onRequestFinished(InputStream InputStream) {
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(InputStream,"UTF-8"));
+            String line;
+            response = new StringBuffer();
+            while ((line = reader.readLine()) != null) {
+                response.append(line);
+            }
+            reader.close();
+
+            Gson gson = new Gson();
+            JsonReader jsonReader = new JsonReader(new StringReader(response.toString()));
+            Log.d("BOBRequest", RequestName + " onRequestFinished.." + response.toString());
+            BOBMomDataResponse bobMomDataResponse = gson.fromJson(jsonReader, BOBMomDataResponse.class);
+
+            if(bobMomDataResponse.getStatus().equals("601") ||
+                    bobMomDataResponse.getStatus().equals("602")){
+
+                RequestError error = new RequestError(RequestError.ErrorType.EXCEPTION);
+                error.setErrorMsg(bobMomDataResponse.getMessage());
+                error.setErrorCode(bobMomDataResponse.getStatus());
+                onSuccess(error);
+            }else {
+                BOBDataManager.getInstance().setMomeyData(bobMomDataResponse.getMom());
+                onSuccess(bobMomDataResponse.getMom());
+
+                BOBApplication.getAppContext().getContentResolver().update(
+                        BOBProvider.URI_Mather, null, null, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            onFail(new RequestError(RequestError.ErrorType.EXCEPTION));
+        }
+    }
+
+    protected void onRequestFail(RequestError oError) throws Exception {
+        try {
+            if (this.mInputStream != null) {
+                onFail(oError);
+            } else
+                onFail(oError);
+        }catch (Exception e){
+            BOBPreferenceLogic.getInstance().logoutData();
+            onFail(oError);
+        }
+
+    }
+
+    StringBuffer response;
+}

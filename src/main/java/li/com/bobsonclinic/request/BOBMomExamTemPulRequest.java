@@ -1,0 +1,78 @@
+package li.com.bobsonclinic.request;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+
+import li.com.bobsonclinic.data.server.BOBMomTemPulPreResponse;
+import li.com.bobsonclinic.logic.BOBPreferenceLogic;
+import li.com.bobsonclinic.manager.BOBDataManager;
+import li.com.bobsonclinic.request.base.BOBRequest;
+
+import zk.android.networking.RequestError;
+import zk.android.networking.request.HttpRequest;
+
+public class BOBMomExamTemPulRequest extends BOBRequest {
+    public final String RequestName = "BOBMomExamTemPulRequest";
+    String introId;
+    public BOBMomExamTemPulRequest(long nRequestID, String url,String token) {
+        super(nRequestID, url);
+        setRequestMethod(HttpRequest.RequestType.POST);
+        addEntity("token", token);
+    }
+
+    protected void onRequestFinished(InputStream InputStream) {
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(InputStream,"UTF-8"));
+            String line;
+            response = new StringBuffer();
+            while ((line = reader.readLine()) != null) {
+                response.append(line);
+            }
+            reader.close();
+            Gson gson = new Gson();
+            JsonReader jsonReader = new JsonReader(new StringReader(response.toString()));
+            Log.d("BOBRequest", RequestName + " onRequestFinished.." + response.toString());
+            BOBMomTemPulPreResponse bobMomTemPulPreResponse = gson.fromJson(jsonReader, BOBMomTemPulPreResponse.class);
+
+            if(bobMomTemPulPreResponse.getStatus().equals("601") ||
+                    bobMomTemPulPreResponse.getStatus().equals("602")){
+
+                RequestError error = new RequestError(RequestError.ErrorType.EXCEPTION);
+                error.setErrorMsg(bobMomTemPulPreResponse.getMessage());
+                error.setErrorCode(bobMomTemPulPreResponse.getStatus());
+                onSuccess(error);
+            }else {
+                BOBDataManager.getInstance().setMomTemPulPreList(bobMomTemPulPreResponse.getExams());
+                Log.d("BOBRequest", RequestName + " onRequestFinished.getExamsSize: "
+                        + bobMomTemPulPreResponse.getExams().size());
+                onSuccess(bobMomTemPulPreResponse.getExams());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            onFail(new RequestError(RequestError.ErrorType.EXCEPTION));
+        }
+    }
+
+    protected void onRequestFail(RequestError oError) throws Exception {
+        try {
+            if (this.mInputStream != null) {
+                onFail(oError);
+            } else
+                onFail(oError);
+        }catch (Exception e){
+            BOBPreferenceLogic.getInstance().logoutData();
+            onFail(oError);
+        }
+
+    }
+
+    StringBuffer response;
+}

@@ -1,0 +1,95 @@
+package li.com.bobsonclinic.request;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+
+import li.com.bobsonclinic.data.server.BOBMomWeightResponse;
+import li.com.bobsonclinic.logic.BOBPreferenceLogic;
+import li.com.bobsonclinic.request.base.BOBRequest;
+
+import zk.android.networking.RequestError;
+import zk.android.networking.request.HttpRequest;
+
+/**
+ * Sends the given id as the "token" form field by POST and parses the reply as a
+ * BOBMomWeightResponse.
+ */
+public class BOBMomWeightRequest extends BOBRequest {
+
+    public final String RequestName = "BOBMomWeightRequest";
+
+    StringBuffer response;
+    String introId;
+
+    public BOBMomWeightRequest(long id, String url, String MomId) {
+        super(id, url);
+        setRequestMethod(HttpRequest.RequestType.POST);
+        addEntity("token", MomId);
+    }
+
+    @Override
+    protected void onRequestFinished(InputStream response) {
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    response, "UTF-8"));
+            String line = "";
+            this.response = new StringBuffer();
+            // Line breaks are dropped while joining. For JSON that is harmless whitespace:
+            // "{\"status\":" and "\"0\"}" join to "{\"status\":\"0\"}".
+            while ((line = in.readLine()) != null) {
+                this.response.append(line);
+            }
+            in.close();
+
+            Gson gson = new Gson();
+            JsonReader reader = new JsonReader(new StringReader(
+                    this.response.toString()));
+            Log.d("BOBRequest", RequestName
+                    + " onRequestFinished.." + this.response.toString());
+            // For an empty body Gson yields null. The status check below then throws, and the
+            // request ends in onFail.
+            BOBMomWeightResponse baby = gson.fromJson(reader, BOBMomWeightResponse.class);
+            // On 601 or 602, onSuccess receives a RequestError carrying the message and status, so
+            // listeners must tell the two result types apart.
+            if (baby.getStatus().equals("601")
+                    || baby.getStatus().equals("602")) {
+                RequestError error = new RequestError(RequestError.ErrorType.EXCEPTION);
+                error.setErrorMsg(baby.getMessage());
+                error.setErrorCode(baby.getStatus());
+                onSuccess(error);
+            } else {
+                onSuccess(baby);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            onFail(new RequestError(RequestError.ErrorType.EXCEPTION));
+        }
+
+    }
+
+    @Override
+    protected void onRequestFail(RequestError error) throws Exception {
+        try {
+            if (mInputStream != null) {
+                onFail(error);
+            } else {
+                onFail(error);
+            }
+        } catch (Exception e) {
+            // This runs only if onFail throws. Stored login data is cleared and onFail is called a
+            // second time.
+            BOBPreferenceLogic.getInstance().logoutData();
+            onFail(error);
+        }
+
+    }
+
+}

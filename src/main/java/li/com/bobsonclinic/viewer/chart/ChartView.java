@@ -159,7 +159,7 @@ public class ChartView extends FrameLayout {
 			BOBBabyBreath data = (BOBBabyBreath) response.getExams().get(i);
 			
 			dates.add(data.getExam_datetime());
-			yValus.add(data.getBreath());
+			yValus.add((float) data.getBreath());
 		}
 		
 		View view = createSingleLineChart(dates, yValus, 10, Color.parseColor("#298A08"));

@@ -1,0 +1,25 @@
+package li.com.bobsonclinic.data;
+
+/**
+ * Baby temperature reading for the chart: a float value and an unparsed exam time string.
+ */
+public class BOBBabyTemperature {
+    private String exam_datetime;
+    private float temperature;
+
+    public String getExam_datetime() {
+        return exam_datetime;
+    }
+
+    public void setExam_datetime(String exam_datetime) {
+        this.exam_datetime = exam_datetime;
+    }
+
+    public float getTemperature() {
+        return temperature;
+    }
+
+    public void setTemperature(float temperature) {
+        this.temperature = temperature;
+    }
+}

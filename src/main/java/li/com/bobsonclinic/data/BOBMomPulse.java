@@ -1,0 +1,25 @@
+package li.com.bobsonclinic.data;
+
+/**
+ * Mother pulse reading for the chart: a float value and an unparsed exam date string.
+ */
+public class BOBMomPulse {
+    private String exam_date;
+    private float pulse;
+
+    public String getExam_date() {
+        return exam_date;
+    }
+
+    public void setExam_date(String exam_date) {
+        this.exam_date = exam_date;
+    }
+
+    public float getPulse() {
+        return pulse;
+    }
+
+    public void setPulse(float pulse) {
+        this.pulse = pulse;
+    }
+}

@@ -1,0 +1,25 @@
+package li.com.bobsonclinic.data;
+
+/**
+ * Mother temperature reading for the chart: a float value and an unparsed exam date string.
+ */
+public class BOBMomTemperature {
+    private String exam_date;
+    private float temperature;
+
+    public String getExam_date() {
+        return exam_date;
+    }
+
+    public void setExam_date(String exam_date) {
+        this.exam_date = exam_date;
+    }
+
+    public float getTemperature() {
+        return temperature;
+    }
+
+    public void setTemperature(float temperature) {
+        this.temperature = temperature;
+    }
+}

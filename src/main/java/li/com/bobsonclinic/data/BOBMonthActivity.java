@@ -1,0 +1,43 @@
+package li.com.bobsonclinic.data;
+
+/**
+ * One class or event in a month list: id, start time string, image URL and title.
+ */
+public class BOBMonthActivity {
+    private String id;
+    private String time;
+    private String img;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,9 @@
+package li.com.bobsonclinic.data.server;
+
+import li.com.bobsonclinic.data.server.base.BOBResponse;
+
+/**
+ * Reply to leaving a service or activity: status and message only.
+ */
+public class BOBVasUnCheckResponse extends BOBResponse {
+}

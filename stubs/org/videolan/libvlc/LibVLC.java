@@ -1,0 +1,14 @@
+// Stand-in for org.videolan.libvlc (libVLC is native code that cannot run on a JVM): a plain
+// stand-in written from this app's callers. It decodes and draws nothing.
+package org.videolan.libvlc;
+
+import android.content.Context;
+
+public class LibVLC {
+
+    private final Context mContext;
+
+    public LibVLC(Context context) {
+        mContext = context;
+    }
+}

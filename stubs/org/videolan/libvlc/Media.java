@@ -1,0 +1,22 @@
+// Stand-in for org.videolan.libvlc (libVLC is native code that cannot run on a JVM): a plain
+// stand-in written from this app's callers. It decodes and draws nothing.
+// A media is the location to play.
+package org.videolan.libvlc;
+
+import android.net.Uri;
+
+public class Media {
+
+    private final LibVLC mLibVLC;
+    private final Uri mUri;
+
+    public Media(LibVLC libVLC, Uri uri) {
+        mLibVLC = libVLC;
+        mUri = uri;
+    }
+
+    @Override
+    public String toString() {
+        return "Media[" + mUri + "]";
+    }
+}

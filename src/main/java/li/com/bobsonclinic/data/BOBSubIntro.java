@@ -1,43 +1,8 @@
 package li.com.bobsonclinic.data;
 
 /**
- * Sub-intro page of a category: id, content entry path, stylesheet path and title.
+ * Sub-intro page of a category: the same fields as an intro page (id, content entry path,
+ * stylesheet path and title).
  */
-public class BOBSubIntro {
-    private String id;
-    private String entry;
-    private String css_path;
-    private String title;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getEntry() {
-        return entry;
-    }
-
-    public void setEntry(String entry) {
-        this.entry = entry;
-    }
-
-    public String getCss_path() {
-        return css_path;
-    }
-
-    public void setCss_path(String css_path) {
-        this.css_path = css_path;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
+public class BOBSubIntro extends BOBIntro {
 }

@@ -2,31 +2,12 @@ package li.com.bobsonclinic.data;
 
 /**
  * Value-added service details, with the viewer's join status; the fee is a string.
+ * The list entry's fields come from BOBVasList.
  */
-public class BOBVas {
-    private String id;
-    private String title;
+public class BOBVas extends BOBVasList {
     private String entry;
     private String updated_at;
-    private String fee;
-    private String img;
     private String join_status;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     public String getEntry() {
         return entry;
@@ -42,22 +23,6 @@ public class BOBVas {
 
     public void setUpdated_at(String updated_at) {
         this.updated_at = updated_at;
-    }
-
-    public String getFee() {
-        return fee;
-    }
-
-    public void setFee(String fee) {
-        this.fee = fee;
-    }
-
-    public String getImg() {
-        return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 
     public String getJoin_status() {

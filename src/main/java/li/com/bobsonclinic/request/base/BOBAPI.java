@@ -56,9 +56,12 @@ public class BOBAPI {
     public static final String POST_BUG_REPORT = "api/bug_report";
     private static boolean mIsChina;
 
+    /**
+     * The system property bob.api.domain, when set, points the app at another server.
+     */
     public static String getAuthDomainURL() {
 
-        return isChina() ? AUTH_CHINA_DOMAIN : AUTH_TAIWAN_DOMAIN;
+        return System.getProperty("bob.api.domain", isChina() ? AUTH_CHINA_DOMAIN : AUTH_TAIWAN_DOMAIN);
     }
 
     public static String getPostLoginURL() {

@@ -105,6 +105,7 @@ import li.com.bobsonclinic.fragment.dialog.base.BaseDialogFragment;
 import li.com.bobsonclinic.fragment.dialog.base.DialogPickerDialogListener;
 import li.com.bobsonclinic.logic.BOBDialogLogic;
 import li.com.bobsonclinic.logic.BOBPreferenceLogic;
+import li.com.bobsonclinic.logic.BOBPushRegisterLogic;
 import li.com.bobsonclinic.logic.CommunicationLogic;
 import li.com.bobsonclinic.logic.VideoLogic;
 import li.com.bobsonclinic.manager.BOBDataManager;
@@ -295,6 +296,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
 
         checkVersion(true);
         initOrientationListener();
+        BOBPushRegisterLogic.getInstance().doGCMRegister(this);
 
 
         AppCenter.start(getApplication(), "<APP_CENTER_APP_SECRET>",
@@ -309,7 +311,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.hide(this.tabStack.get(TAB_HOME));
             ft.hide(this.tabStack.get(TAB_SERVICE));
-            ft.hide(this.tabStack.get(TAB_MEDIA));
+            ft.hide(this.tabStack.get(TAB_ABOUT));
             ft.hide(this.tabStack.get(TAB_MY));
             ft.hide(this.tabStack.get(TAB_HOME));
             ft.commit();

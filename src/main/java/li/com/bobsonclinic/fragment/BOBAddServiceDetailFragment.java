@@ -51,6 +51,7 @@ public class BOBAddServiceDetailFragment extends BaseFragment implements View.On
         fee = rootView.findViewById(R.id.class_fee);
         cover = rootView.findViewById(R.id.cover);
         check = rootView.findViewById(R.id.is_check);
+        check.setOnClickListener(this);
         date = rootView.findViewById(R.id.date);
 
         // The id is kept so setData can drop data for any other service.
@@ -121,9 +122,10 @@ public class BOBAddServiceDetailFragment extends BaseFragment implements View.On
     }
 
     /**
-     * Changes only the label; the selected state set in setData is left as it is.
+     * Sets the selected state and the label, as setData does.
      */
     public void setCheck(boolean isCheck){
+        check.setSelected(isCheck);
         if(isCheck){
             check.setText(R.string.is_class);
         }else{
@@ -194,6 +196,14 @@ public class BOBAddServiceDetailFragment extends BaseFragment implements View.On
             getActivity().onBackPressed();
             if(!(((MainActivity) getActivity()).getCurrentFragment() instanceof BOBAddServiceFragment)) {
                 ((MainActivity) getActivity()).goAddService();
+            }
+        }
+        if(id == R.id.is_check){
+            // A tap signs up, or cancels when already signed up.
+            if(check.isSelected()){
+                ((MainActivity) getActivity()).postUnCheckVas(mVasId);
+            }else{
+                ((MainActivity) getActivity()).postCheckVas(mVasId);
             }
         }
     }

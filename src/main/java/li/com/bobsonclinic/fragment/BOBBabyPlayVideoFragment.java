@@ -192,8 +192,8 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
     private TextView babySelect;
 
     /**
-     * Reads the current camera and restarts playback. It requires a camera to be present, since
-     * getLocal_ip_port is called on it.
+     * Reads the current camera and restarts playback. Without a camera, init shows the failure
+     * text.
      */
     public void setData() {
         if (!isAdded()) {
@@ -201,7 +201,7 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
             return;
         }
         mCameraData = BOBDataManager.getInstance().getCamera();
-        Log.d("dd", "setData " + mCameraData.getLocal_ip_port());
+        Log.d("dd", "setData " + mCameraData);
         init();
     }
 
@@ -985,7 +985,8 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
 
     /**
      * The timer is cancelled here directly because releaseVideo cancels it only while VideoLogic
-     * still has a player for the path. Errors from releasing or from closeChromecast are logged.
+     * still has a player for the path. The start watchdog is cancelled too: its ticks read this
+     * fragment's resources. Errors from releasing or from closeChromecast are logged.
      */
     @Override
     public void onDestroy() {
@@ -995,6 +996,9 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
         if (keepVideoAliveTimer != null) {
             keepVideoAliveTimer.cancel();
             keepVideoAliveTimer = null;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
 
         try {

@@ -169,11 +169,10 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The left button moves to the next higher key. setData(int) shows nothing new for a key that
-     * is not below the map size.
+     * The left button moves to the next higher key and stops at the last one (size - 1).
      */
     private void prevDate(){
-        if(nowIndex < BOBDataManager.getInstance().getMomExamMap().size()){
+        if(nowIndex < BOBDataManager.getInstance().getMomExamMap().size() - 1){
             nowIndex ++;
             setData(nowIndex);
         }

@@ -175,6 +175,13 @@ public class BOBMonthClassDetailFragment extends BaseFragment implements View.On
                     ((MainActivity) getActivity()).goMonthClasses();
                 }
                 break;
+            case R.id.is_check:
+                // A tap signs up, or cancels when already signed up.
+                if (check.isSelected())
+                    ((MainActivity) getActivity()).postUnCheckActivity(mActivityId);
+                else
+                    ((MainActivity) getActivity()).postCheckActivity(mActivityId);
+                break;
 
         }
     }

@@ -1,0 +1,45 @@
+package li.com.bobsonclinic;
+
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import li.com.bobsonclinic.fragment.BOBWebViewContentFragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The About tab's About-us and Education articles, on a screen tall enough for all the rows.
+ */
+@Config(qualifiers = "h2000dp")
+public class AboutTest extends AppHarness {
+
+    @Test
+    public void browseTheArticlesAndOpenOne() throws Exception {
+        launchLoggedIn();
+        click(R.id.nav_about);
+        waitFor("the About-us list", () -> screenText().contains("交通資訊") && screenText().contains("經營理念")
+                && screenText().contains("醫護團隊"));
+        waitFor("the Education list", () -> screenText().contains("產後護理"));
+
+        clickText("關於我們");
+        assertFalse(screenText().contains("經營理念"));
+        clickText("關於我們");
+        assertTrue(screenText().contains("經營理念"));
+
+        clickText("醫護團隊");
+        assertTrue(page() instanceof BOBWebViewContentFragment);
+        assertTrue(pageText().contains("醫護團隊"));
+        String url = shadowOf((WebView) page().getView().findViewById(R.id.content)).getLastLoadedUrl();
+        try (InputStream article = new URL(url).openStream()) {
+            assertTrue(new String(article.readAllBytes(), StandardCharsets.UTF_8).contains("由婦產科、小兒科醫師與資深護理師組成照護團隊"));
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package li.com.bobsonclinic;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+
+import li.com.bobsonclinic.activity.PhotoViewActivity;
+import li.com.bobsonclinic.data.realm.Photo;
+import li.com.bobsonclinic.logic.VideoLogic;
+import li.com.bobsonclinic.manager.BOBDataManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Home tab, and the Media tab's live camera, snapshot, album and bug report.
+ */
+@Config(shadows = ShadowFrameTextureView.class)
+public class HomeAndMediaTest extends AppHarness {
+
+    private TextView videoType;
+
+    /** Logged in at start the app opens on the Media tab; the phone's GPU gives the video a surface. */
+    private void watchTheCamera() {
+        launchLoggedIn();
+        relaunch();
+        assertNotNull("the Media tab shows", visibleView(activity.getWindow().getDecorView(), R.id.baby_select_layout));
+        TextureView video = activity.findViewById(R.id.video_textureV);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        videoType = activity.findViewById(R.id.video_type);
+        waitFor("the camera to play", this::isPlaying);
+    }
+
+    private boolean isPlaying() {
+        return videoType.getText().toString().equals(activity.getString(R.string.playing));
+    }
+
+    /** Taps the baby selector and, in its list, the second baby. */
+    private void chooseTheSecondBaby() {
+        click(R.id.baby_select_layout);
+        RecyclerView babies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recyclerView);
+        babies.measure(0, 0);
+        babies.layout(0, 0, 200, 400);
+        babies.getChildAt(1).performClick();
+    }
+
+    private JsonObject camera(int index) {
+        return server.data().getAsJsonArray("cameras").get(index).getAsJsonObject();
+    }
+
+    @Test
+    public void homeShowsTheStayAndTheBabies() {
+        launchLoggedIn();
+        waitFor("the mother's stay", () -> screenText().contains("林怡君 | 入住日期 | 2024-05-02 | 退房日期 | 2024-05-30"));
+        assertTrue(screenText().contains("林小寶"));
+        ViewPager pager = activity.findViewById(R.id.baby_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        assertEquals("12", BOBDataManager.getInstance().getBabyId());
+    }
+
+    @Test
+    public void theMediaTabPlaysTheSelectedBabysCamera() {
+        watchTheCamera();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_textureV).getVisibility());
+        assertTrue(screenText().contains("林小寶"));
+        assertNotNull(VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live"));
+
+        chooseTheSecondBaby();
+        waitFor("the other camera", () -> VideoLogic.getInstance().getMediaPlayer("rtsp://camera-2.local/live") != null
+                && isPlaying());
+        assertEquals("12", BOBDataManager.getInstance().getBabyId());
+        assertTrue(screenText().contains("林小貝"));
+    }
+
+    @Test
+    public void retryRebuildsTheStream() {
+        watchTheCamera();
+        Object before = VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live");
+        click(R.id.retry_btn_imgV);
+        waitFor("a new player", () -> VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live") != before
+                && isPlaying());
+        assertNotSame(before, VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live"));
+    }
+
+    @Test
+    public void theKeepAliveCallStopsAClosedStream() {
+        camera(0).addProperty("stream_open", false);
+        watchTheCamera();
+        TextureView video = activity.findViewById(R.id.video_textureV);
+        waitFor("the closed stream to stop", () -> video.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aSnapshotIsSavedAndUploaded() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        watchTheCamera();
+        click(R.id.snapshot_btn_imgV);
+        assertEquals("影像儲存成功", ShadowToast.getTextOfLatestToast());
+        List<Photo> photos = Photo.fetchAllPhotos();
+        assertEquals(1, photos.size());
+        Photo photo = photos.get(0);
+        assertEquals("11", photo.getBabyId());
+        assertTrue(new File(photo.getUploadPath()).length() > 0);
+        waitFor("the upload", () -> server.data().getAsJsonArray("uploads").size() == 1);
+        assertEquals("11", server.data().getAsJsonArray("uploads").get(0).getAsJsonObject().get("baby_id").getAsString());
+        waitFor("the photo marked uploaded", () -> Photo.fetchBy(photo.getId()).isUploaded());
+    }
+
+    @Test
+    public void theAlbumShowsASnapshotThatOpensFullScreen() throws Exception {
+        launchLoggedIn();
+        waitFor("the mother's data", () -> BOBDataManager.getInstance().getMomeyData() != null);
+        String id = String.valueOf(System.currentTimeMillis() / 1000);
+        Photo photo = Photo.build(id, id + ".png", true, "photo", new Date(), "1", "11");
+        photo.save();
+        click(R.id.nav_my);
+        click(R.id.btn_baby_image);
+        clickText("寶寶照片");
+        RecyclerView album = page().getView().findViewById(R.id.recyclerV);
+        waitFor("the snapshot in the album", () -> album.getChildCount() == 1);
+        album.getChildAt(0).findViewById(R.id.imageView).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(photo.getPhotoPath(), intent.getStringExtra("TAG_PHOTO_PATH"));
+        Robolectric.buildActivity(PhotoViewActivity.class, intent).setup();
+    }
+
+    @Test
+    public void theBugReportSheetSendsItsThreeFields() {
+        launchLoggedIn();
+        click(R.id.nav_media);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.report_button).getRootView();
+        View send = sheet.findViewById(R.id.report_button);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) sheet.findViewById(R.id.room_number)).setText("305");
+        ((EditText) sheet.findViewById(R.id.email_address)).setText("mom@example.com");
+        ((EditText) sheet.findViewById(R.id.report_content)).setText("畫面一直轉圈");
+        ((Switch) sheet.findViewById(R.id.full_switch)).setChecked(true);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        waitFor("the report's message", () -> ShadowToast.getTextOfLatestToast() != null);
+        JsonObject report = server.data().getAsJsonArray("bug_reports").get(0).getAsJsonObject();
+        assertEquals("305", report.get("room").getAsString());
+        assertEquals("mom@example.com", report.get("email").getAsString());
+        assertEquals("畫面一直轉圈", report.get("commit").getAsString());
+        assertEquals("1", report.get("limit_internet").getAsString());
+    }
+
+    @Test
+    public void aFailedCameraRequestShowsItsDialog() throws Exception {
+        watchTheCamera();
+        try (ServerSocket broken = new ServerSocket(0)) {
+            // A server that drops each connection unanswered.
+            new Thread(() -> {
+                while (!broken.isClosed()) {
+                    try (Socket connection = broken.accept()) {
+                        Thread.sleep(100);
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            System.setProperty("bob.api.domain", "http://127.0.0.1:" + broken.getLocalPort() + "/");
+            chooseTheSecondBaby();
+            waitFor("the camera error", () -> dialogText().contains(activity.getString(R.string.error_baby_no_setting_camera)));
+        }
+    }
+
+    @Test
+    public void aBabyWithoutACameraShowsTheFailureText() {
+        server.data().getAsJsonArray("cameras").remove(1);
+        watchTheCamera();
+        chooseTheSecondBaby();
+        waitFor("the failure text", () -> videoType.getText().toString().equals(activity.getString(R.string.video_fail)));
+    }
+}

@@ -1,0 +1,124 @@
+package li.com.bobsonclinic;
+
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import li.com.bobsonclinic.fragment.BOBBabyExamFragment;
+import li.com.bobsonclinic.fragment.BOBMomExamFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The mother's and the baby's records from the My tab: exam summaries, the daily table, the
+ * charts, and an exam's explanation.
+ */
+public class RecordsTest extends AppHarness {
+
+    private void openMothersRecords() {
+        launchLoggedIn();
+        click(R.id.nav_my);
+        click(R.id.btn_mom_dialy);
+    }
+
+    private String shownDate() {
+        return ((TextView) page().getView().findViewById(R.id.date)).getText().toString();
+    }
+
+    /** Opens a chart from the list, waits for its legend and goes back to the list. */
+    private void chart(String entry, String legend) {
+        clickText(entry);
+        waitFor(entry + " chart", () -> pageText().contains(legend));
+        pressBack();
+    }
+
+    @Test
+    public void theMothersExamSummaryTableAndCharts() {
+        openMothersRecords();
+        clickText("檢查總表");
+        assertTrue(page() instanceof BOBMomExamFragment);
+        waitFor("the first exam", () -> shownDate().equals("2024-05-03"));
+        assertTrue(pageText().contains("63.2"));
+        click(R.id.left_btn);
+        assertEquals("2024-05-04", shownDate());
+        click(R.id.right_btn);
+        assertEquals("2024-05-03", shownDate());
+        pressBack();
+
+        clickText("每日體溫丶脈搏丶血壓");
+        waitFor("the daily table", () -> pageText().contains("2024-05-05") && pageText().contains("124/80"));
+        pressBack();
+
+        chart("體溫", "體溫");
+        chart("血壓", "收縮壓");
+        chart("呼吸", "呼吸");
+        chart("脈搏", "脈搏");
+    }
+
+    @Test
+    public void theExamRecordsStepWithinTheirEnds() {
+        openMothersRecords();
+        clickText("檢查總表");
+        waitFor("the first exam", () -> shownDate().equals("2024-05-03"));
+        List<String> dates = new ArrayList<>();
+        dates.add(shownDate());
+        for (int i = 0; i < 4; i++) {
+            click(R.id.left_btn);
+            dates.add(shownDate());
+        }
+        assertEquals(5, dates.stream().distinct().count());
+        click(R.id.left_btn);
+        assertEquals(dates.get(4), shownDate());
+        click(R.id.right_btn);
+        assertEquals(dates.get(3), shownDate());
+        for (int i = 0; i < 5; i++) {
+            click(R.id.right_btn);
+        }
+        assertEquals(dates.get(0), shownDate());
+    }
+
+    @Test
+    public void anExamsExplanationOpensInAPopup() throws Exception {
+        openMothersRecords();
+        clickText("檢查總表");
+        click(R.id.heart_exp);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        String url = shadowOf((WebView) popup.getContentView().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.getBaseURL() + "/exp/4", url);
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("成人呼吸每分鐘約 12 至 20 次"));
+        }
+    }
+
+    @Test
+    public void theBabysExamSummaryAndCharts() {
+        launchLoggedIn();
+        click(R.id.nav_my);
+        click(R.id.btn_my_baby);
+        clickText("檢查總表");
+        assertTrue(page() instanceof BOBBabyExamFragment);
+        waitFor("the baby's first exam", () -> shownDate().startsWith("2024-05-03") && pageText().contains("3120"));
+        click(R.id.left_btn);
+        assertTrue(shownDate().startsWith("2024-05-04"));
+        pressBack();
+
+        chart("黃疸指數", "黃疸指數");
+        chart("體溫", "寶寶溫度");
+        chart("體重", "寶寶體重");
+        chart("奶量", "配方奶");
+        chart("寶寶脈搏", "寶寶脈搏");
+        chart("寶寶呼吸", "寶寶呼吸");
+    }
+}

@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import clinicserver.ClinicServer;
 import li.com.bobsonclinic.activity.MainActivity;
@@ -107,7 +108,8 @@ public abstract class AppHarness {
 
     /** Taps the row or button that shows this text, as a user does. */
     protected void clickText(String text) {
-        View view = viewWithText(activity.getWindow().getDecorView(), text);
+        View view = visibleView(activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -116,25 +118,6 @@ public abstract class AppHarness {
         }
         view.performClick();
         settle();
-    }
-
-    private static View viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     protected void type(int id, String text) {
@@ -152,16 +135,21 @@ public abstract class AppHarness {
     }
 
     protected static View visibleView(View root, int id) {
+        return visibleView(root, v -> v.getId() == id);
+    }
+
+    /** The topmost visible view under root that matches, or null. */
+    private static View visibleView(View root, Predicate<View> match) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root.getId() == id) {
+        if (match.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = visibleView(group.getChildAt(i), id);
+                View found = visibleView(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

@@ -60,6 +60,9 @@ public class AppStartTest extends AppHarness {
         assertFalse(dialogText().contains(activity.getString(R.string.isexist_app)));
         pressBack();
         assertTrue(dialogText().contains(activity.getString(R.string.isexist_app)));
+        assertFalse(activity.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_button_finish).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -157,6 +157,22 @@ public class HomeAndMediaTest extends AppHarness {
     }
 
     @Test
+    public void theSectionsVideoPlaysTheSelectedBabysCamera() {
+        launchLoggedIn();
+        waitFor("the mother's data", () -> BOBDataManager.getInstance().getMomeyData() != null);
+        click(R.id.nav_my);
+        click(R.id.btn_baby_image);
+        RecyclerView menu = page().getView().findViewById(R.id.recyclerview);
+        menu.getChildAt(0).performClick();
+        waitFor("the section's player", () -> page().getView().findViewById(R.id.video_textureV) != null);
+        TextureView video = page().getView().findViewById(R.id.video_textureV);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        videoType = page().getView().findViewById(R.id.video_type);
+        waitFor("the section's camera to play", this::isPlaying);
+        assertNotNull(VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live"));
+    }
+
+    @Test
     public void theBugReportSheetSendsItsThreeFields() {
         launchLoggedIn();
         click(R.id.nav_media);

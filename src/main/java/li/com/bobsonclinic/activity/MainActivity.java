@@ -1290,6 +1290,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
                     });
             watingDialog.setCancelable(true);
             watingDialog.show();
+            return true;
         } else {
             if (contentFrame != null) {
                 if (contentFrame instanceof BOBLoginFragment && !BOBSystemManager.getInstance().isLogin()) {

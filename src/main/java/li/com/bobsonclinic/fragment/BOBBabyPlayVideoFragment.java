@@ -323,9 +323,9 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
     protected void init() {
         Log.d("onResume", "Video init " + ((MainActivity) getActivity()).getCurrentTab());
         mProgressBar.setVisibility(View.VISIBLE);
-        // Returns unless MainActivity reports tab 2. The progress bar shown above then stays
-        // visible.
-        if (((MainActivity) getActivity()).getCurrentTab() != 2)
+        // The Media tab's own player returns unless MainActivity reports tab 2. The section's
+        // player, which sits inside another fragment, plays while its page is open.
+        if (getParentFragment() == null && ((MainActivity) getActivity()).getCurrentTab() != 2)
             return;
         if (babysAdapter == null) {
             babysAdapter = new BOBBabysAdapter(getActivity());

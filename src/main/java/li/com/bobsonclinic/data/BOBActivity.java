@@ -14,16 +14,8 @@ public class BOBActivity extends BOBMonthActivity {
         return entry;
     }
 
-    public void setEntry(String entry) {
-        this.entry = entry;
-    }
-
     public String getFee() {
         return fee;
-    }
-
-    public void setFee(String fee) {
-        this.fee = fee;
     }
 
     public String getJoin_status() {

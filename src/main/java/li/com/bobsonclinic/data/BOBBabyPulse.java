@@ -11,15 +11,7 @@ public class BOBBabyPulse {
         return exam_date;
     }
 
-    public void setExam_date(String exam_date) {
-        this.exam_date = exam_date;
-    }
-
     public float getPulse() {
         return pulse;
-    }
-
-    public void setPulse(float pulse) {
-        this.pulse = pulse;
     }
 }

@@ -11,15 +11,7 @@ public class BOBBabySwim {
         return stop_at;
     }
 
-    public void setStop_at(String stop_at) {
-        this.stop_at = stop_at;
-    }
-
     public String getRtsp_uri() {
         return rtsp_uri;
-    }
-
-    public void setRtsp_uri(String rtsp_uri) {
-        this.rtsp_uri = rtsp_uri;
     }
 }

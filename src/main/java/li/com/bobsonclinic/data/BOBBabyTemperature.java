@@ -11,15 +11,7 @@ public class BOBBabyTemperature {
         return exam_datetime;
     }
 
-    public void setExam_datetime(String exam_datetime) {
-        this.exam_datetime = exam_datetime;
-    }
-
     public float getTemperature() {
         return temperature;
-    }
-
-    public void setTemperature(float temperature) {
-        this.temperature = temperature;
     }
 }

@@ -11,15 +11,7 @@ public class BOBBabyWeight {
         return exam_datetime;
     }
 
-    public void setExam_datetime(String exam_datetime) {
-        this.exam_datetime = exam_datetime;
-    }
-
     public float getWeight() {
         return weight;
-    }
-
-    public void setWeight(float weight) {
-        this.weight = weight;
     }
 }

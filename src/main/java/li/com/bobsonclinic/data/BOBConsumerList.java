@@ -14,39 +14,19 @@ public class BOBConsumerList {
         return schedule_time;
     }
 
-    public void setSchedule_time(String schedule_time) {
-        this.schedule_time = schedule_time;
-    }
-
     public String getVas_time() {
         return vas_time;
-    }
-
-    public void setVas_time(String vas_time) {
-        this.vas_time = vas_time;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getFee() {
         return fee;
     }
 
-    public void setFee(String fee) {
-        this.fee = fee;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 }

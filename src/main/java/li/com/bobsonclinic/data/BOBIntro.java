@@ -13,31 +13,15 @@ public class BOBIntro {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getEntry() {
         return entry;
-    }
-
-    public void setEntry(String entry) {
-        this.entry = entry;
     }
 
     public String getCss_path() {
         return css_path;
     }
 
-    public void setCss_path(String css_path) {
-        this.css_path = css_path;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

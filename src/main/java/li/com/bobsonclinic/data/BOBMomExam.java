@@ -17,63 +17,31 @@ public class BOBMomExam {
         return weight;
     }
 
-    public void setWeight(String weight) {
-        this.weight = weight;
-    }
-
     public String getBreast_milk() {
         return breast_milk;
-    }
-
-    public void setBreast_milk(String breast_milk) {
-        this.breast_milk = breast_milk;
     }
 
     public String getPulse() {
         return pulse;
     }
 
-    public void setPulse(String pulse) {
-        this.pulse = pulse;
-    }
-
     public String getSystolic_pressure() {
         return systolic_pressure;
-    }
-
-    public void setSystolic_pressure(String systolic_pressure) {
-        this.systolic_pressure = systolic_pressure;
     }
 
     public String getDiastolic_pressure() {
         return diastolic_pressure;
     }
 
-    public void setDiastolic_pressure(String diastolic_pressure) {
-        this.diastolic_pressure = diastolic_pressure;
-    }
-
     public String getBreath() {
         return breath;
-    }
-
-    public void setBreath(String breath) {
-        this.breath = breath;
     }
 
     public String getTemperature() {
         return temperature;
     }
 
-    public void setTemperature(String temperature) {
-        this.temperature = temperature;
-    }
-
     public String getExam_date() {
         return exam_date;
-    }
-
-    public void setExam_date(String exam_date) {
-        this.exam_date = exam_date;
     }
 }

@@ -12,23 +12,11 @@ public class BOBMomPressure {
         return exam_date;
     }
 
-    public void setExam_date(String exam_date) {
-        this.exam_date = exam_date;
-    }
-
     public float getDiastolic_pressure() {
         return diastolic_pressure;
     }
 
-    public void setDiastolic_pressure(float diastolic_pressure) {
-        this.diastolic_pressure = diastolic_pressure;
-    }
-
     public float getSystolic_pressure() {
         return systolic_pressure;
-    }
-
-    public void setSystolic_pressure(float systolic_pressure) {
-        this.systolic_pressure = systolic_pressure;
     }
 }

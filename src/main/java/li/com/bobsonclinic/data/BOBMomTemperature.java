@@ -11,15 +11,7 @@ public class BOBMomTemperature {
         return exam_date;
     }
 
-    public void setExam_date(String exam_date) {
-        this.exam_date = exam_date;
-    }
-
     public float getTemperature() {
         return temperature;
-    }
-
-    public void setTemperature(float temperature) {
-        this.temperature = temperature;
     }
 }

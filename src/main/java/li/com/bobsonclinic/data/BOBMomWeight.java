@@ -11,15 +11,7 @@ public class BOBMomWeight {
         return exam_date;
     }
 
-    public void setExam_date(String exam_date) {
-        this.exam_date = exam_date;
-    }
-
     public float getWeight() {
         return weight;
-    }
-
-    public void setWeight(float weight) {
-        this.weight = weight;
     }
 }

@@ -11,15 +11,7 @@ public class BOBNotifaction {
         return push_at;
     }
 
-    public void setPush_at(String push_at) {
-        this.push_at = push_at;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

@@ -13,31 +13,15 @@ public class BOBTodaySchedule {
         return schedule_time;
     }
 
-    public void setSchedule_time(String schedule_time) {
-        this.schedule_time = schedule_time;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getActivity_id() {
         return activity_id;
     }
 
-    public void setActivity_id(String activity_id) {
-        this.activity_id = activity_id;
-    }
-
     public String getVas_id() {
         return vas_id;
-    }
-
-    public void setVas_id(String vas_id) {
-        this.vas_id = vas_id;
     }
 }

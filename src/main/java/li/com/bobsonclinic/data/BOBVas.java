@@ -13,16 +13,8 @@ public class BOBVas extends BOBVasList {
         return entry;
     }
 
-    public void setEntry(String entry) {
-        this.entry = entry;
-    }
-
     public String getUpdated_at() {
         return updated_at;
-    }
-
-    public void setUpdated_at(String updated_at) {
-        this.updated_at = updated_at;
     }
 
     public String getJoin_status() {

@@ -13,31 +13,15 @@ public class BOBVasList {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getFee() {
         return fee;
-    }
-
-    public void setFee(String fee) {
-        this.fee = fee;
     }
 }

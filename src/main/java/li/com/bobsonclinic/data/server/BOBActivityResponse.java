@@ -15,23 +15,11 @@ public class BOBActivityResponse extends BOBResponse {
         return activity;
     }
 
-    public void setActivity(BOBActivity activity) {
-        this.activity = activity;
-    }
-
     public String getJoin_status() {
         return join_status;
     }
 
-    public void setJoin_status(String join_status) {
-        this.join_status = join_status;
-    }
-
     public int getMember_count() {
         return member_count;
-    }
-
-    public void setMember_count(int member_count) {
-        this.member_count = member_count;
     }
 }

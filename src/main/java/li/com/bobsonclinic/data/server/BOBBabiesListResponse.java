@@ -13,8 +13,4 @@ public class BOBBabiesListResponse extends BOBResponse {
     public List<BOBBabies> getBabies() {
         return babies;
     }
-
-    public void setBabies(List<BOBBabies> babies) {
-        this.babies = babies;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBBabyBreathResponse extends BOBResponse {
     public List<BOBBabyBreath> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBBabyBreath> exams) {
-        this.exams = exams;
-    }
 }

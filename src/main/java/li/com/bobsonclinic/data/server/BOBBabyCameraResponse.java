@@ -12,8 +12,4 @@ public class BOBBabyCameraResponse extends BOBResponse {
     public BOBBabyCamera getCamera() {
         return camera;
     }
-
-    public void setCamera(BOBBabyCamera camera) {
-        this.camera = camera;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBBabyExamResponse extends BOBResponse {
     public LinkedList<BOBBabyExam> getExams() {
         return exams;
     }
-
-    public void setExams(LinkedList<BOBBabyExam> exams) {
-        this.exams = exams;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBBabyJaundiceResponse extends BOBResponse {
     public List<BOBBabyJaundice> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBBabyJaundice> exams) {
-        this.exams = exams;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBBabyMilkResponse extends BOBResponse {
     public List<BOBBabyMilk> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBBabyMilk> exams) {
-        this.exams = exams;
-    }
 }

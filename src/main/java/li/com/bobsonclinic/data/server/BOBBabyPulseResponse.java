@@ -13,8 +13,4 @@ public class BOBBabyPulseResponse extends BOBResponse {
     public List<BOBBabyPulse> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBBabyPulse> exams) {
-        this.exams = exams;
-    }
 }

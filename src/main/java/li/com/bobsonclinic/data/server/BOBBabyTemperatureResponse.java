@@ -13,8 +13,4 @@ public class BOBBabyTemperatureResponse extends BOBResponse {
     public List<BOBBabyTemperature> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBBabyTemperature> exams) {
-        this.exams = exams;
-    }
 }

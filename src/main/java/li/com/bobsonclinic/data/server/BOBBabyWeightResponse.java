@@ -13,8 +13,4 @@ public class BOBBabyWeightResponse extends BOBResponse {
     public List<BOBBabyWeight> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBBabyWeight> exams) {
-        this.exams = exams;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBConsumerListResponse extends BOBResponse {
     public List<BOBConsumerList> getConsumes() {
         return consumes;
     }
-
-    public void setConsumes(List<BOBConsumerList> consumes) {
-        this.consumes = consumes;
-    }
 }

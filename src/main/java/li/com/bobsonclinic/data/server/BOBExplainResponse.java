@@ -11,8 +11,4 @@ public class BOBExplainResponse extends BOBResponse {
     public String getEntry() {
         return entry;
     }
-
-    public void setEntry(String entry) {
-        this.entry = entry;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBIntroListResponse extends BOBResponse {
     public List<BOBIntroList> getIntro_list() {
         return intro_list;
     }
-
-    public void setIntro_list(List<BOBIntroList> intro_list) {
-        this.intro_list = intro_list;
-    }
 }

@@ -12,8 +12,4 @@ public class BOBIntroResponse extends BOBResponse {
     public BOBIntro getIntro() {
         return intro;
     }
-
-    public void setIntro(BOBIntro intro) {
-        this.intro = intro;
-    }
 }

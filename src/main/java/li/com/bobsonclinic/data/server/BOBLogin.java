@@ -11,8 +11,4 @@ public class BOBLogin extends BOBResponse {
     public String getToken() {
         return token;
     }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBMomBreathResponse extends BOBResponse {
     public List<BOBMomBreath> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBMomBreath> exams) {
-        this.exams = exams;
-    }
 }

@@ -12,8 +12,4 @@ public class BOBMomDataResponse extends BOBResponse {
     public BOBMomData getMom() {
         return mom;
     }
-
-    public void setMom(BOBMomData mom) {
-        this.mom = mom;
-    }
 }

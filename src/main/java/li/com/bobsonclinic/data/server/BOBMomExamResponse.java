@@ -13,8 +13,4 @@ public class BOBMomExamResponse extends BOBResponse {
     public LinkedList<BOBMomExam> getExams() {
         return exams;
     }
-
-    public void setExams(LinkedList<BOBMomExam> exams) {
-        this.exams = exams;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBMomPressureResponse extends BOBResponse {
     public List<BOBMomPressure> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBMomPressure> exams) {
-        this.exams = exams;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBMomPulseResponse extends BOBResponse {
     public List<BOBMomPulse> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBMomPulse> exams) {
-        this.exams = exams;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBMomTemPulPreResponse extends BOBResponse {
     public List<BOBMomTemPulPre> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBMomTemPulPre> exams) {
-        this.exams = exams;
-    }
 }

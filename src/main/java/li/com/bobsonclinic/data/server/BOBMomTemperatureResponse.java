@@ -13,8 +13,4 @@ public class BOBMomTemperatureResponse extends BOBResponse {
     public List<BOBMomTemperature> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBMomTemperature> exams) {
-        this.exams = exams;
-    }
 }

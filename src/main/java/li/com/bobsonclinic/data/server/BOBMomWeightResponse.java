@@ -13,8 +13,4 @@ public class BOBMomWeightResponse extends BOBResponse {
     public List<BOBMomWeight> getExams() {
         return exams;
     }
-
-    public void setExams(List<BOBMomWeight> exams) {
-        this.exams = exams;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBMonthActivityResponse extends BOBResponse {
     public List<BOBMonthActivity> getActivities() {
         return activities;
     }
-
-    public void setActivities(List<BOBMonthActivity> activities) {
-        this.activities = activities;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBNotificationResponse extends BOBResponse {
     public List<BOBNotifaction> getNotis() {
         return notis;
     }
-
-    public void setNotis(List<BOBNotifaction> notis) {
-        this.notis = notis;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBSubIntroListResponse extends BOBResponse {
     public List<BOBSubIntroList> getSub_intro_list() {
         return sub_intro_list;
     }
-
-    public void setSub_intro_list(List<BOBSubIntroList> sub_intro_list) {
-        this.sub_intro_list = sub_intro_list;
-    }
 }

@@ -12,8 +12,4 @@ public class BOBSubIntroResponse extends BOBResponse {
     public BOBSubIntro getSub_intro() {
         return sub_intro;
     }
-
-    public void setSub_intro(BOBSubIntro sub_intro) {
-        this.sub_intro = sub_intro;
-    }
 }

@@ -13,8 +13,4 @@ public class BOBTodayScheduleResponse extends BOBResponse {
     public List<BOBTodaySchedule> getToday_schedule_list() {
         return today_schedule_list;
     }
-
-    public void setToday_schedule_list(List<BOBTodaySchedule> today_schedule_list) {
-        this.today_schedule_list = today_schedule_list;
-    }
 }

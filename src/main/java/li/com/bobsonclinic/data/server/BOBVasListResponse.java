@@ -13,8 +13,4 @@ public class BOBVasListResponse extends BOBResponse {
     public List<BOBVasList> getVas_list() {
         return vas_list;
     }
-
-    public void setVas_list(List<BOBVasList> vas_list) {
-        this.vas_list = vas_list;
-    }
 }

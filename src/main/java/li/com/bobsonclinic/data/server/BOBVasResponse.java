@@ -14,15 +14,7 @@ public class BOBVasResponse extends BOBResponse {
         return vas_obj;
     }
 
-    public void setVas_obj(BOBVas vas_obj) {
-        this.vas_obj = vas_obj;
-    }
-
     public String getJoin_status() {
         return join_status;
-    }
-
-    public void setJoin_status(String join_status) {
-        this.join_status = join_status;
     }
 }

@@ -6,13 +6,11 @@ import androidx.fragment.app.Fragment;
 
 /**
  * What a host activity offers its pages: adding a content page over the tabs, with optional
- * enter/exit animations, its own Activity, and hiding the soft keyboard.
+ * enter/exit animations, and its own Activity.
  */
 public interface OnFragmentAction {
 
     void addFragment(Fragment fragment, int... animations);
 
     Activity getActivity();
-
-    void hideKeyboard();
 }

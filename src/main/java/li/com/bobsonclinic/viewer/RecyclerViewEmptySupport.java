@@ -18,28 +18,10 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         public void onChanged() {
             updateEmptyView();
         }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            updateEmptyView();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            updateEmptyView();
-        }
     };
-
-    public RecyclerViewEmptySupport(Context context) {
-        super(context);
-    }
 
     public RecyclerViewEmptySupport(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerViewEmptySupport(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -61,13 +61,4 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
             toggledFullscreenCallback.toggledFullscreen(false);
         }
     }
-
-    @Override
-    public View getVideoLoadingProgressView() {
-        if (loadingView == null) {
-            return super.getVideoLoadingProgressView();
-        }
-        loadingView.setVisibility(View.VISIBLE);
-        return loadingView;
-    }
 }

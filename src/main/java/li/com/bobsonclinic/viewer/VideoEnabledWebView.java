@@ -10,15 +10,7 @@ import android.webkit.WebView;
  */
 public class VideoEnabledWebView extends WebView {
 
-    public VideoEnabledWebView(Context context) {
-        super(context);
-    }
-
     public VideoEnabledWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VideoEnabledWebView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

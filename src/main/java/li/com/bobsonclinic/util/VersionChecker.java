@@ -23,7 +23,7 @@ public class VersionChecker extends AsyncTask<String, Void, String> {
      * The store's address comes from the system property bob.store.url, so that a run can point it
      * at another server; the real store is the default.
      */
-    public static String getStoreURL() {
+    private static String getStoreURL() {
         return System.getProperty("bob.store.url", "https://play.google.com/");
     }
 

@@ -46,13 +46,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class ClinicServer {
-    /** System property naming the data file (default: stubs/clinicserver/clinic-data.json, relative to the working dir). */
-    public static final String DATA_PROPERTY = "clinicserver.data";
-    /** System property naming the folder for uploaded files (default: a fresh temp folder). */
-    public static final String UPLOADS_PROPERTY = "clinicserver.uploads";
-    public static final String DEFAULT_DATA = "stubs/clinicserver/clinic-data.json";
-
-    private static final int MAX_BODY = 32 << 20;
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Pattern PART_NAME = Pattern.compile("(?i)[;\\s]name=\"([^\"]*)\"");
     private static final Pattern PART_FILE = Pattern.compile("(?i)filename=\"([^\"]*)\"");
@@ -80,8 +73,6 @@ public final class ClinicServer {
         try (var r = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             store = JsonParser.parseReader(r).getAsJsonObject();
         }
-        String up = System.getProperty(UPLOADS_PROPERTY);
-        uploadDir = up == null ? null : Paths.get(up);
         routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "clinicserver"); t.setDaemon(true); return t; });
@@ -90,24 +81,19 @@ public final class ClinicServer {
         http.start();
     }
 
-    /** Starts a server on 127.0.0.1:port (0 = any free port) with the default or -Dclinicserver.data file. */
+    /** Starts a server on 127.0.0.1:port (0 = any free port) with stubs/clinicserver/clinic-data.json (relative to the working dir). */
     public static ClinicServer start(int port) throws IOException {
-        return start(port, null);
-    }
-
-    /** Starts a server on 127.0.0.1:port reading its records from dataFile (null = default). */
-    public static ClinicServer start(int port, Path dataFile) throws IOException {
-        return new ClinicServer(port, dataFile != null ? dataFile : Paths.get(System.getProperty(DATA_PROPERTY, DEFAULT_DATA)));
+        return new ClinicServer(port, Paths.get("stubs/clinicserver/clinic-data.json"));
     }
 
     public static void main(String[] args) throws Exception {
-        ClinicServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? Paths.get(args[1]) : null);
+        ClinicServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         System.out.println("Clinic stand-in server listening on " + s.getBaseURL());
         Thread.currentThread().join();
     }
 
-    public int getPort() { return http.getAddress().getPort(); }
+    private int getPort() { return http.getAddress().getPort(); }
 
     public String getBaseURL() { return "http://127.0.0.1:" + getPort() + "/"; }
 
@@ -115,9 +101,6 @@ public final class ClinicServer {
 
     /** The live in-memory store (synchronize on it while reading if requests may be in flight). */
     public JsonObject data() { return store; }
-
-    /** Where uploaded files are written (created on the first upload; null before that unless set by property). */
-    public synchronized Path uploadDir() { return uploadDir; }
 
     // ------------------------------------------------------------------ routes
 
@@ -225,7 +208,7 @@ public final class ClinicServer {
     private JsonObject login(Form f) {
         String name = f.get("name"), pw = f.get("password");
         JsonObject mom = null;
-        for (JsonObject m : where("moms")) if (name != null && name.trim().equalsIgnoreCase(str(m, "account"))) mom = m;
+        for (JsonObject m : where("moms")) if (name != null && name.equals(str(m, "account"))) mom = m;
         if (mom == null || pw == null || !pw.equals(str(mom, "password"))) return reply("601", "身分證字號或密碼錯誤");
         String token = UUID.randomUUID().toString().replace("-", "");
         obj("sessions").addProperty(token, id(mom));
@@ -248,12 +231,10 @@ public final class ClinicServer {
 
     private JsonObject upload(Form f, JsonObject baby) throws IOException {
         if (f.file == null) return reply("400", "未收到上傳檔案");
-        String name = f.fileName == null ? "" : f.fileName.replaceAll(".*[/\\\\]", "").replaceAll("[^\\w.-]", "_");
-        if (name.isEmpty()) name = "upload.bin";
+        String name = f.fileName;
         Path dest;
         synchronized (this) {
             if (uploadDir == null) uploadDir = Files.createTempDirectory("clinicserver-uploads-");
-            Files.createDirectories(uploadDir);
             dest = uploadDir.resolve(System.currentTimeMillis() + "-" + arr("uploads").size() + "-" + name);
         }
         Files.write(dest, f.file);
@@ -276,14 +257,7 @@ public final class ClinicServer {
     }
 
     private JsonObject monthActivities(Form f, JsonObject m) {
-        int offset;
-        try {
-            offset = f.blank("month") ? 0 : Integer.parseInt(f.get("month").trim());
-        } catch (NumberFormatException e) {
-            JsonObject o = reply("400", "月份格式錯誤");
-            o.add("activities", new JsonArray());
-            return o;
-        }
+        int offset = f.blank("month") ? 0 : Integer.parseInt(f.get("month").trim());
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : where("classes")) {
             if (c.get("month").getAsInt() != offset) continue;
@@ -320,11 +294,9 @@ public final class ClinicServer {
         o.addProperty("member_count", count);
         if (want != null) return o;
         JsonObject view = pick(item, "id", "title", "fee", "img", "updated_at");
-        view.addProperty("join_status", status);
         if (isClass) {
             view.addProperty("entry", "/class/" + id);
             view.addProperty("time", classTime(item));
-            view.addProperty("member_count", String.valueOf(count));
             o.add("activity", view);
         } else {
             view.addProperty("entry", "<p>" + esc(str(item, "text")) + "</p>");
@@ -366,14 +338,13 @@ public final class ClinicServer {
 
     private void exchange(HttpExchange ex) {
         try {
-            String raw = ex.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/]*", "");
+            String raw = ex.getRequestURI().toString();
             int q = raw.indexOf('?');
             String path = decode(q < 0 ? raw : raw.substring(0, q)).replaceAll("/+", "/").replaceAll("^/|/$", "");
             Map<String, String> query = q < 0 ? Map.of() : parseForm(raw.substring(q + 1)).fields;
             String method = ex.getRequestMethod();
             Api call = api.get(path);
             if (call != null) {
-                if (!method.equals("POST")) { send(ex, 405, "text/plain", "POST only".getBytes(StandardCharsets.UTF_8)); return; }
                 Form form = readForm(ex);
                 JsonObject out;
                 synchronized (store) {
@@ -381,7 +352,7 @@ public final class ClinicServer {
                     out = mom == null && !path.equals("auth/get-token") ? reply("602", "登入逾時，請重新登入") : call.call(form, mom);
                 }
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
-            } else if (method.equals("GET") || method.equals("HEAD")) {
+            } else if (method.equals("GET")) {
                 get(ex, path, query);
             } else {
                 send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
@@ -453,9 +424,8 @@ public final class ClinicServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equals("HEAD");
-        ex.sendResponseHeaders(code, head ? -1 : body.length);
-        if (!head) ex.getResponseBody().write(body);
+        ex.sendResponseHeaders(code, body.length);
+        ex.getResponseBody().write(body);
     }
 
     private static void sendQuietly(HttpExchange ex, int code, JsonObject o) {
@@ -469,9 +439,8 @@ public final class ClinicServer {
     private static Form readForm(HttpExchange ex) throws IOException {
         byte[] body;
         try (InputStream in = ex.getRequestBody()) {
-            body = in.readNBytes(MAX_BODY + 1);
+            body = in.readAllBytes();
         }
-        if (body.length > MAX_BODY) throw new IllegalArgumentException("body too large");
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
             Matcher b = Pattern.compile("(?i)boundary=\"?([^\";]+)\"?").matcher(type);

@@ -27,8 +27,7 @@ public class Realm {
 
     /** Remembers the app's files dir, where the rows are kept. */
     public static void init(Context context) {
-        Context app = context.getApplicationContext();
-        sFilesDir = (app != null ? app : context).getFilesDir();
+        sFilesDir = context.getFilesDir();
     }
 
     static File getFilesDir() {

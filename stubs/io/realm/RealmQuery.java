@@ -67,7 +67,7 @@ public class RealmQuery<E extends RealmObject> {
         return add(fieldName, new Condition() {
             @Override
             public boolean matches(Object fieldValue) {
-                return fieldValue instanceof Date && value != null && ((Date) fieldValue).getTime() < value.getTime();
+                return ((Date) fieldValue).getTime() < value.getTime();
             }
         });
     }
@@ -76,7 +76,7 @@ public class RealmQuery<E extends RealmObject> {
         return add(fieldName, new Condition() {
             @Override
             public boolean matches(Object fieldValue) {
-                return fieldValue instanceof Date && value != null && ((Date) fieldValue).getTime() >= value.getTime();
+                return ((Date) fieldValue).getTime() >= value.getTime();
             }
         });
     }
@@ -86,9 +86,6 @@ public class RealmQuery<E extends RealmObject> {
         return add(fieldName, new Condition() {
             @Override
             public boolean matches(Object fieldValue) {
-                if (!(fieldValue instanceof Date) || from == null || to == null) {
-                    return false;
-                }
                 long t = ((Date) fieldValue).getTime();
                 return t >= from.getTime() && t <= to.getTime();
             }

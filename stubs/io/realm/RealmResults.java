@@ -31,7 +31,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         return mRows.size();
     }
 
-    /** A new result sorted on the field (nulls first when ascending). */
+    /** A new result sorted on the field. */
     public RealmResults<E> sort(String fieldName, Sort sortOrder) {
         final java.lang.reflect.Field field = mRealm.store.field(mClass, fieldName);
         final boolean descending = sortOrder == Sort.DESCENDING;
@@ -42,12 +42,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
             public int compare(E a, E b) {
                 Object va = RealmStore.read(field, a);
                 Object vb = RealmStore.read(field, b);
-                int c;
-                if (va == null || vb == null) {
-                    c = va == null ? (vb == null ? 0 : -1) : 1;
-                } else {
-                    c = ((Comparable) va).compareTo(vb);
-                }
+                int c = ((Comparable) va).compareTo(vb);
                 return descending ? -c : c;
             }
         });

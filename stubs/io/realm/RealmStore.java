@@ -99,7 +99,7 @@ final class RealmStore {
         }
 
         Object keyOf(RealmObject object) {
-            return primaryKey != null ? read(primaryKey, object) : new Object();
+            return read(primaryKey, object);
         }
     }
 
@@ -136,16 +136,9 @@ final class RealmStore {
                 tables.put(e.getKey(), e.getValue().getAsJsonArray());
             }
         } catch (IOException | RuntimeException e) {
-            if (!configuration.isDeleteRealmIfMigrationNeeded()) {
-                throw new IllegalStateException("Cannot read " + mFile, e);
-            }
             return; // unreadable: start empty; the next commit overwrites the file
         }
         if (version != mSchemaVersion) {
-            if (!configuration.isDeleteRealmIfMigrationNeeded()) {
-                throw new IllegalStateException("Migration is required: " + mFile + " has schema version "
-                        + version + ", the configuration " + mSchemaVersion);
-            }
             return; // the old rows are dropped; the next commit overwrites the file
         }
         mUnparsed.putAll(tables);
@@ -259,12 +252,6 @@ final class RealmStore {
         }
     }
 
-    private void checkInTransaction() {
-        if (!mLock.isHeldByCurrentThread() || mDepth == 0) {
-            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
-        }
-    }
-
     // ---- transactions ----
 
     void begin() {
@@ -356,16 +343,9 @@ final class RealmStore {
 
     @SuppressWarnings("unchecked")
     <E extends RealmObject> E copyIn(E object, boolean update) {
-        checkInTransaction();
         Table table = table(object.getClass());
-        if (update && table.primaryKey == null) {
-            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
-        }
         Object key = table.keyOf(object);
         RealmObject existing = table.rows.get(key);
-        if (existing == object) {
-            return object; // already the stored object
-        }
         if (existing != null) {
             if (!update) {
                 throw new IllegalArgumentException("Primary key value already exists: " + key);
@@ -408,7 +388,6 @@ final class RealmStore {
     }
 
     void deleteObjects(Collection<? extends RealmObject> objects) {
-        checkInTransaction();
         Set<RealmObject> doomed = Collections.newSetFromMap(new IdentityHashMap<RealmObject, Boolean>());
         doomed.addAll(objects);
         for (Table table : mTables.values()) {
@@ -421,12 +400,10 @@ final class RealmStore {
     }
 
     void deleteClass(Class<?> type) {
-        checkInTransaction();
         table(type).rows.clear();
     }
 
     void deleteAll() {
-        checkInTransaction();
         for (Table table : mTables.values()) {
             table.rows.clear();
         }

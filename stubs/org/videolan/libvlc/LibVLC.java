@@ -6,9 +6,6 @@ import android.content.Context;
 
 public class LibVLC {
 
-    private final Context mContext;
-
     public LibVLC(Context context) {
-        mContext = context;
     }
 }

@@ -7,11 +7,9 @@ import android.net.Uri;
 
 public class Media {
 
-    private final LibVLC mLibVLC;
     private final Uri mUri;
 
     public Media(LibVLC libVLC, Uri uri) {
-        mLibVLC = libVLC;
         mUri = uri;
     }
 

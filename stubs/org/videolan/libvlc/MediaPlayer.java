@@ -17,12 +17,8 @@ public class MediaPlayer {
         public static final int Opening = 258;
         public static final int Playing = 260;
         public static final int Paused = 261;
-        public static final int Stopped = 262;
-        public static final int EndReached = 265;
-        public static final int EncounteredError = 266;
         public static final int TimeChanged = 267;
         public static final int PositionChanged = 268;
-        public static final int ESDeleted = 277;
 
         public final int type;
 
@@ -35,7 +31,6 @@ public class MediaPlayer {
         void onEvent(Event event);
     }
 
-    private final LibVLC mLibVLC;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Vout mVout = new Vout();
     private volatile Media mMedia;
@@ -46,7 +41,6 @@ public class MediaPlayer {
     private volatile boolean mReleased;
 
     public MediaPlayer(LibVLC libVLC) {
-        mLibVLC = libVLC;
     }
 
     public void setMedia(Media media) {
@@ -117,26 +111,18 @@ public class MediaPlayer {
     }
 
     private static final class Vout implements IVLCVout {
-        private TextureView mVideoView;
-        private SurfaceTexture mSurfaceTexture;
-        private int mWidth;
-        private int mHeight;
         private boolean mAttached;
 
         @Override
         public void setVideoView(TextureView textureView) {
-            mVideoView = textureView;
         }
 
         @Override
         public void setVideoSurface(SurfaceTexture surfaceTexture) {
-            mSurfaceTexture = surfaceTexture;
         }
 
         @Override
         public void setWindowSize(int width, int height) {
-            mWidth = width;
-            mHeight = height;
         }
 
         @Override

@@ -57,17 +57,11 @@ public abstract class Request {
     }
 
     protected void onSuccess(Object result) {
-        RequestListener listener = mListener;
-        if (listener != null) {
-            listener.onSuccess(this, result);
-        }
+        mListener.onSuccess(this, result);
     }
 
     protected void onFail(RequestError error) {
-        RequestListener listener = mListener;
-        if (listener != null) {
-            listener.onFail(this, error);
-        }
+        mListener.onFail(this, error);
     }
 
     /** True once the manager has cancelled this request (removeRequest / stopRequests). */

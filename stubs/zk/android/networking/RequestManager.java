@@ -31,7 +31,6 @@ public class RequestManager {
 
     /** @param threadCount number of worker threads (at least 1) */
     public RequestManager(int threadCount) {
-        final int n = Math.max(1, threadCount);
         final String prefix = "RequestManager-" + sManagerCount.incrementAndGet() + "-worker-";
         ThreadFactory factory = new ThreadFactory() {
             private final AtomicInteger count = new AtomicInteger();
@@ -43,7 +42,7 @@ public class RequestManager {
                 return t;
             }
         };
-        mExecutor = new ThreadPoolExecutor(n, n, 30, TimeUnit.SECONDS,
+        mExecutor = new ThreadPoolExecutor(threadCount, threadCount, 30, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(), factory);
         mExecutor.allowCoreThreadTimeOut(true);
     }
@@ -57,9 +56,6 @@ public class RequestManager {
      * (always 0 in the app) is accepted and ignored: requests run in the order they were added.
      */
     public void addRequest(Request request, int priority) {
-        if (request == null) {
-            return;
-        }
         request.setCancelled(false);
         Task task = new Task(request);
         synchronized (mLock) {
@@ -128,12 +124,10 @@ public class RequestManager {
             }
             Request.RequestListener listener = request.getRequestListener();
             try {
-                if (listener != null) {
-                    try {
-                        listener.onStart(request);
-                    } catch (Throwable t) {
-                        t.printStackTrace();
-                    }
+                try {
+                    listener.onStart(request);
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
                 if (!request.isCancelled()) {
                     try {
@@ -155,12 +149,10 @@ public class RequestManager {
                 synchronized (mLock) {
                     mRunning.remove(this);
                 }
-                if (listener != null) {
-                    try {
-                        listener.onEnd(request);
-                    } catch (Throwable t) {
-                        t.printStackTrace();
-                    }
+                try {
+                    listener.onEnd(request);
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
             }
         }

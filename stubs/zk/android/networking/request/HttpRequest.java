@@ -96,12 +96,10 @@ public class HttpRequest extends Request {
                 conn.setUseCaches(false);
                 conn.setDoInput(true);
                 conn.setRequestMethod(mRequestType.name());
-                if (mRequestType == RequestType.POST) {
-                    if (mFileEntities.isEmpty()) {
-                        writeForm(conn);
-                    } else {
-                        writeMultipart(conn);
-                    }
+                if (mFileEntities.isEmpty()) {
+                    writeForm(conn);
+                } else {
+                    writeMultipart(conn);
                 }
                 code = conn.getResponseCode();
                 body = (code >= 200 && code < 300) ? conn.getInputStream() : conn.getErrorStream();
@@ -158,7 +156,7 @@ public class HttpRequest extends Request {
             if (sb.length() > 0) {
                 sb.append('&');
             }
-            sb.append(URLEncoder.encode(nonNull(pair.getName()), "UTF-8"))
+            sb.append(URLEncoder.encode(pair.getName(), "UTF-8"))
                     .append('=')
                     .append(URLEncoder.encode(nonNull(pair.getValue()), "UTF-8"));
         }
@@ -187,14 +185,10 @@ public class HttpRequest extends Request {
         long length = fields.size();
         for (NameValuePair pair : mFileEntities) {
             String fileName = getFileEntityName(pair);
-            if (fileName == null) {
-                fileName = new File(pair.getValue()).getName();
-            }
-            String type = fileName.toLowerCase().endsWith(".png") ? "image/png" : "application/octet-stream";
             byte[] head = utf8("--" + boundary + "\r\n"
                     + "Content-Disposition: form-data; name=\"" + quote(pair.getName())
                     + "\"; filename=\"" + quote(fileName) + "\"\r\n"
-                    + "Content-Type: " + type + "\r\n\r\n");
+                    + "Content-Type: image/png\r\n\r\n");
             fileHeads.add(head);
             length += head.length + new File(pair.getValue()).length() + 2;
         }
@@ -232,7 +226,7 @@ public class HttpRequest extends Request {
     }
 
     private static String quote(String s) {
-        return nonNull(s).replace("\"", "%22").replace("\r", "").replace("\n", "");
+        return s.replace("\"", "%22").replace("\r", "").replace("\n", "");
     }
 
     private static byte[] ascii(String s) {

@@ -35,6 +35,8 @@ public class SessionTest extends AppHarness {
         waitFor("the mother's name on Home", () -> screenText().contains("林怡君"));
         String token = BOBPreferenceLogic.getInstance().getUserToken();
         assertTrue(server.data().getAsJsonObject("sessions").has(token));
+        assertFalse("no preference holds the password", activity.getSharedPreferences("li.com.bobsonclinic.pad", 0)
+                .getAll().containsValue(PASSWORD));
     }
 
     @Test

@@ -17,8 +17,8 @@ import li.com.bobsonclinic.logic.BOBPreferenceLogic;
 import li.com.bobsonclinic.manager.BOBSystemManager;
 
 /**
- * Login screen: both fields are prefilled from stored preferences, and login is posted through the
- * host, so the host activity must be a MainActivity.
+ * Login screen: the ID is prefilled from stored preferences and the password from this process's
+ * last login, and login is posted through the host, so the host activity must be a MainActivity.
  */
 public class BOBLoginFragment extends BaseFragment implements View.OnClickListener {
     private ViewGroup rootView;

@@ -20,6 +20,7 @@ public class BOBPreferenceLogic {
 	public static final String PROPERTY_REG_ID = "property_reg_id";
 	public static final String PROPERTY_APP_VERSION = "property_app_version";
 	private String mAccount = "guest";
+	private String mPassword = "";
 	protected Context mContext;
 	protected SharedPreferences mPreference;
 	private static BOBPreferenceLogic prefMgr;
@@ -102,10 +103,12 @@ public class BOBPreferenceLogic {
 	}
 
 	/**
-	 * 儲存使用者密碼
+	 * 儲存使用者密碼: kept in memory only, for this process; a copy left in the preferences file
+	 * is removed.
 	 */
 	public void setUserPassword(String password){
-		mPreference.edit().putString(PREF_USER_PASSWORD, password).commit();
+		mPassword = password;
+		mPreference.edit().remove(PREF_USER_PASSWORD).commit();
 	}
 	
 	/**
@@ -113,7 +116,7 @@ public class BOBPreferenceLogic {
 	 */
 	public String getUserPassword(){
 		
-		return mPreference.getString(PREF_USER_PASSWORD,"");
+		return mPassword;
 	}
 	
 	public void setUserRTSP(String rtsp){

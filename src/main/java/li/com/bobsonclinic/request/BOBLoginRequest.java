@@ -50,9 +50,6 @@ public class BOBLoginRequest extends BOBRequest {
             // The response body carries the session token, so it is not logged
             Log.d("BOBRequest", RequestName + " onRequestFinished..");
             BOBLogin bobLoginResponse = gson.fromJson(jsonReader, BOBLogin.class);
-            BOBPreferenceLogic.getInstance().setUserRgistrationId(mRegistrationID);
-            BOBPreferenceLogic.getInstance().setUserPassword(mPassword);
-            BOBPreferenceLogic.getInstance().setUserToken(bobLoginResponse.getToken());
 
 
             if (bobLoginResponse.getStatus().equals("601") ||
@@ -63,6 +60,9 @@ public class BOBLoginRequest extends BOBRequest {
                 error.setErrorCode(bobLoginResponse.getStatus());
                 onSuccess(error);
             }else {
+                BOBPreferenceLogic.getInstance().setUserRgistrationId(mRegistrationID);
+                BOBPreferenceLogic.getInstance().setUserPassword(mPassword);
+                BOBPreferenceLogic.getInstance().setUserToken(bobLoginResponse.getToken());
                 onSuccess(bobLoginResponse);
             }
         } catch (Exception e) {

@@ -2,9 +2,9 @@ package li.com.bobsonclinic.request.base;
 
 public class BOBAPI {
 
-    private final static String AUTH_TAIWAN_DOMAIN = "http://taiwan-host.example/";
+    private final static String AUTH_TAIWAN_DOMAIN = "https://taiwan-host.example/";
 
-    private static final String AUTH_CHINA_DOMAIN = "http://203.0.113.10/";
+    private static final String AUTH_CHINA_DOMAIN = "https://203.0.113.10/";
 
     //region 登入
     /**

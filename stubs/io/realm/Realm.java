@@ -106,4 +106,8 @@ public class Realm {
     public void deleteAll() {
         store.deleteAll();
     }
+
+    /** Nothing to release: every Realm of a configuration shares its store, which stays open. */
+    public void close() {
+    }
 }

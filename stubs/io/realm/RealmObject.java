@@ -5,4 +5,9 @@
 package io.realm;
 
 public abstract class RealmObject {
+
+    /** Deletes this object's row (inside a transaction); the object must be one a query returned. */
+    public final void deleteFromRealm() {
+        RealmStore.deleteStored(this);
+    }
 }

@@ -81,6 +81,15 @@ public class RealmQuery<E extends RealmObject> {
         });
     }
 
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, final Date value) {
+        return add(fieldName, new Condition() {
+            @Override
+            public boolean matches(Object fieldValue) {
+                return ((Date) fieldValue).getTime() <= value.getTime();
+            }
+        });
+    }
+
     /** Both ends included. */
     public RealmQuery<E> between(String fieldName, final Date from, final Date to) {
         return add(fieldName, new Condition() {

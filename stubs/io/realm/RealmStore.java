@@ -399,6 +399,15 @@ final class RealmStore {
         }
     }
 
+    /** Deletes the row that is this very object, in whichever store holds it. */
+    static void deleteStored(RealmObject object) {
+        synchronized (sStores) {
+            for (RealmStore store : sStores.values()) {
+                store.deleteObjects(Collections.singletonList(object));
+            }
+        }
+    }
+
     void deleteClass(Class<?> type) {
         table(type).rows.clear();
     }

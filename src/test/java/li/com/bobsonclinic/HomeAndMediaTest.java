@@ -26,17 +26,29 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.realm.Sort;
 
 import li.com.bobsonclinic.activity.PhotoViewActivity;
+import li.com.bobsonclinic.callbacks.OnBasicCallback;
+import li.com.bobsonclinic.callbacks.OnFetchCallback;
+import li.com.bobsonclinic.data.BOBGalleryItem;
 import li.com.bobsonclinic.data.realm.Photo;
+import li.com.bobsonclinic.logic.BOBFolderLogic;
 import li.com.bobsonclinic.logic.VideoLogic;
 import li.com.bobsonclinic.manager.BOBDataManager;
+import li.com.bobsonclinic.manager.RealmManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +166,74 @@ public class HomeAndMediaTest extends AppHarness {
         assertEquals(PhotoViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(photo.getPhotoPath(), intent.getStringExtra("TAG_PHOTO_PATH"));
         Robolectric.buildActivity(PhotoViewActivity.class, intent).setup();
+    }
+
+    @Test
+    public void theImportSkipsOtherPngsAndAnUnreadableFolderFails() throws Exception {
+        File photos = new File(BOBFolderLogic.getInstance().getProjectPath(), "1/11/" + Photo.PHOTO_FOLDER);
+        assertTrue(photos.mkdirs());
+        assertTrue(new File(photos, "1714700000000.png").createNewFile());
+        assertTrue(new File(photos, "cover.png").createNewFile());
+        Photo.importAllSavedPhotos();
+        assertNotNull(Photo.fetchBy("1714700000000"));
+
+        // A file where mother 2's folder would go: her baby's folder can't be made or listed.
+        assertTrue(new File(BOBFolderLogic.getInstance().getProjectPath(), "2").createNewFile());
+        CountDownLatch failed = new CountDownLatch(1);
+        BOBFolderLogic.getInstance().fetchPhotosWithCurrentBaby("2", "21", new BOBFolderLogic.BOBFolderFetchCallback() {
+            @Override
+            public void OnFinish(List<BOBGalleryItem> items) {
+            }
+
+            @Override
+            public void OnFail() {
+                failed.countDown();
+            }
+        });
+        assertTrue("OnFail is called", failed.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void thePhotoStoreSavesFetchesADateRangeAndDeletesOnePhoto() {
+        long day = 24 * 60 * 60 * 1000L;
+        Date first = new Date(1714700000000L), second = new Date(first.getTime() + day), third = new Date(second.getTime() + day);
+        List<Photo> photos = new ArrayList<>();
+        for (Date date : new Date[]{first, second, third}) {
+            String id = String.valueOf(date.getTime());
+            photos.add(Photo.build(id, id + ".png", true, Photo.PHOTO_TYPE, date, "1", "11"));
+        }
+        List<String> results = new ArrayList<>();
+        RealmManager.shared().save(photos, true, new OnBasicCallback() {
+            @Override
+            public void onSuccess() {
+                results.add("saved");
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                results.add("failed");
+            }
+        });
+        assertEquals(Arrays.asList("saved"), results);
+
+        results.clear();
+        RealmManager.shared().fetchItemsInRange(Photo.class, "createdAt", first, "createdAt", second, "createdAt",
+                Sort.ASCENDING, new OnFetchCallback<Photo>() {
+                    @Override
+                    public void onSuccess(List<Photo> entities) {
+                        entities.forEach(photo -> results.add(photo.getId()));
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                    }
+                });
+        assertEquals(Arrays.asList(photos.get(0).getId(), photos.get(1).getId()), results);
+
+        Photo.deleteBy(photos.get(1).getId());
+        assertNull(Photo.fetchBy(photos.get(1).getId()));
+        assertNotNull(Photo.fetchBy(photos.get(0).getId()));
+        assertNotNull(Photo.fetchBy(photos.get(2).getId()));
     }
 
     @Test

@@ -87,8 +87,8 @@ public class BOBFolderLogic {
     }
 
     /**
-     * Lists the folder on a new thread, so OnFinish runs off the main thread. OnFail is never
-     * called here.
+     * Lists the folder on a new thread, so OnFinish runs off the main thread. A folder that can't
+     * be listed calls OnFail instead.
      */
     private void fetchFilesInDirectory(final String directory, final BOBFolderFetchCallback callback) {
 
@@ -98,6 +98,10 @@ public class BOBFolderLogic {
 
                 File folfer = new File(directory);
                 File[] files = folfer.listFiles();
+                if (files == null) {
+                    callback.OnFail();
+                    return;
+                }
 
                 Log.d("Files", "Size: " + files.length);
 

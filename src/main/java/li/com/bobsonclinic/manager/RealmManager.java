@@ -6,7 +6,6 @@ import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import java.lang.reflect.ParameterizedType;
 import java.util.Date;
 import java.util.List;
 
@@ -66,10 +65,11 @@ public class RealmManager {
     /**
      * update=true uses copyToRealmOrUpdate, which needs the class to have a primary key.
      * copyToRealm throws if an object with the same primary key already exists. The transaction
-     * runs synchronously on the calling thread.
+     * runs synchronously on the calling thread; callback.onSuccess runs once it has committed.
      */
     public <E extends RealmObject> void save(final E item, final boolean update, final OnBasicCallback callback) {
-        getRealm().executeTransaction(new Realm.Transaction() {
+        Realm realm = getRealm();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 if (update) {
@@ -79,13 +79,18 @@ public class RealmManager {
                 }
             }
         });
+        realm.close();
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     /**
      * The whole list is written in one transaction, so any failure rolls back every item.
      */
     public <E extends RealmObject> void save(final List<E> items, final boolean update, final OnBasicCallback callback) {
-        getRealm().executeTransaction(new Realm.Transaction() {
+        Realm realm = getRealm();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 if (update) {
@@ -95,20 +100,27 @@ public class RealmManager {
                 }
             }
         });
+        realm.close();
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
+    /**
+     * Deletes only this object's row; the object must be one read from the Realm.
+     */
     public <E extends RealmObject> void delete(final E object, Class clz, final OnBasicCallback cb) {
         final Realm realm = getRealm();
-        final RealmResults result = realm.where(((Class<E>) (((ParameterizedType) object.getClass().getGenericSuperclass()).getActualTypeArguments()[0]))).findAll();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                result.deleteAllFromRealm();
+                object.deleteFromRealm();
                 if (cb != null) {
                     cb.onSuccess();
                 }
             }
         });
+        realm.close();
     }
 
     /**
@@ -117,7 +129,7 @@ public class RealmManager {
      */
     public void deleteBetween(Class clazz, String fieldName, Date startDate, Date endDate, final OnBasicCallback cb) {
         final Realm realm = getRealm();
-        final RealmResults result =  getRealm().where(clazz).between(fieldName, startDate, endDate).findAll();
+        final RealmResults result =  realm.where(clazz).between(fieldName, startDate, endDate).findAll();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -127,6 +139,7 @@ public class RealmManager {
                 }
             }
         });
+        realm.close();
     }
 
     /**
@@ -202,6 +215,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).findAll();
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -214,6 +228,7 @@ public class RealmManager {
         // clazz.
         RealmResults<E> resultList = realm.where(clazz).findAll().sort(sortField, sort);
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -224,6 +239,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll();
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -234,6 +250,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll();
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -244,6 +261,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll().sort(sortField, sort);
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -254,6 +272,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll().sort(sortField, sort);
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -265,6 +284,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll();
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -275,6 +295,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll().sort(sortField, sort);
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -288,6 +309,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).between(fieldName, startValue, endValue).findAll();
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -298,6 +320,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).between(fieldName, startValue, endValue).findAll().sort(sortField, sort);
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -319,15 +342,16 @@ public class RealmManager {
                 }
             }
         });
+        realm.close();
     }
 
     public <E extends RealmObject> void fetchItemsInRange(Class clazz, String fieldName, Date startDate, String fieldName2, Date endDate, String sortField, Sort sort,  OnFetchCallback<E> callback) {
 
         Realm realm = getRealm();
-        // Both conditions are lower bounds: fieldName must be on or after startDate, and
-        // fieldName2 on or after endDate.
-        RealmResults<E> resultList = realm.where(clazz).greaterThanOrEqualTo(fieldName, startDate).greaterThanOrEqualTo(fieldName2, endDate).findAll().sort(sortField, sort);
+        // fieldName must be on or after startDate, and fieldName2 on or before endDate.
+        RealmResults<E> resultList = realm.where(clazz).greaterThanOrEqualTo(fieldName, startDate).lessThanOrEqualTo(fieldName2, endDate).findAll().sort(sortField, sort);
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -336,10 +360,11 @@ public class RealmManager {
     public <E extends RealmObject> void fetchItemsInRange(Class clazz, String fieldName, int shopId, String fieldName2, Date startDate, String fieldName3, Date endDate, String sortField, Sort sort,  OnFetchCallback<E> callback) {
 
         Realm realm = getRealm();
-        // fieldName2 and fieldName3 are both lower bounds, and rows must also equal shopId on
-        // fieldName.
-        RealmResults<E> resultList = realm.where(clazz).greaterThanOrEqualTo(fieldName2, startDate).greaterThanOrEqualTo(fieldName3, endDate).equalTo(fieldName, shopId).findAll().sort(sortField, sort);
+        // fieldName2 is on or after startDate and fieldName3 on or before endDate, and rows must
+        // also equal shopId on fieldName.
+        RealmResults<E> resultList = realm.where(clazz).greaterThanOrEqualTo(fieldName2, startDate).lessThanOrEqualTo(fieldName3, endDate).equalTo(fieldName, shopId).findAll().sort(sortField, sort);
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -350,6 +375,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll();
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -361,6 +387,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll().sort(sortField, sort);
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -371,6 +398,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll();
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -381,6 +409,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll().sort(sortField, sort);
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -392,6 +421,7 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll();
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -402,22 +432,25 @@ public class RealmManager {
         Realm realm = getRealm();
         RealmResults<E> resultList = realm.where(clazz).equalTo(fieldName, fieldValue).findAll().sort(sortField, sort);
         List<E> result = realm.copyFromRealm(resultList);
+        realm.close();
         if (callback != null) {
             callback.onSuccess(result);
         }
     }
 
     /**
-     * Removes every row of clazz in one transaction. getRealm on the same thread joins the open
+     * Removes every row of clazz in one transaction. A Realm of the same thread joins the open
      * transaction.
      */
     public void clearTable(final Class clazz) {
+        final Realm realm = getRealm();
         realmTransaction(new Runnable() {
             @Override
             public void run() {
-                getRealm().delete(clazz);
+                realm.delete(clazz);
             }
         });
+        realm.close();
     }
 
     /**
@@ -432,7 +465,7 @@ public class RealmManager {
                 execute.run();
             }
         });
-
+        realm.close();
     }
 
     /**
@@ -446,5 +479,6 @@ public class RealmManager {
                 realm.deleteAll();
             }
         });
+        realm.close();
     }
 }

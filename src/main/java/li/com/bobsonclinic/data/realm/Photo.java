@@ -140,6 +140,7 @@ public class Photo extends RealmObject {
                 result.deleteAllFromRealm();
             }
         });
+        realm.close();
     }
 
     public static List<Photo> fetchNotUploadedPhotos(){
@@ -223,10 +224,14 @@ public class Photo extends RealmObject {
 
                                 // This removes every ".png" occurrence, not just the suffix.
                                 String replacedString = filePath.replace(".png", "");
-                                // What remains must be a base-10 millisecond number. Anything else
-                                // throws NumberFormatException, which the catch below does not
-                                // handle.
-                                long millis = Long.valueOf(replacedString);
+                                // What remains must be a base-10 millisecond number. Any other file
+                                // is skipped.
+                                long millis;
+                                try {
+                                    millis = Long.valueOf(replacedString);
+                                } catch (NumberFormatException e) {
+                                    continue;
+                                }
 
                                 String photoId = String.valueOf(millis);
                                 Date createdAt = new Date(millis);

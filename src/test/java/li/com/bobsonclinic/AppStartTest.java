@@ -1,6 +1,7 @@
 package li.com.bobsonclinic;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
@@ -77,5 +78,11 @@ public class AppStartTest extends AppHarness {
         click(R.id.submit);
         assertEquals(0, server.data().getAsJsonObject("sessions").size());
         assertEquals("", BOBPreferenceLogic.getInstance().getUserToken());
+
+        relaunch();
+        assertTrue("the new screen shows its own network dialog", ShadowDialog.getShownDialogs().stream().anyMatch(d ->
+                d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == activity
+                        && texts(d.getWindow().getDecorView(), new StringBuilder()).toString()
+                        .contains(activity.getString(R.string.interruption_network))));
     }
 }

@@ -15,6 +15,7 @@ import java.util.List;
 
 import li.com.bobsonclinic.fragment.BOBBabyExamFragment;
 import li.com.bobsonclinic.fragment.BOBMomExamFragment;
+import li.com.bobsonclinic.manager.BOBDataManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -120,5 +121,9 @@ public class RecordsTest extends AppHarness {
         chart("奶量", "配方奶");
         chart("寶寶脈搏", "寶寶脈搏");
         chart("寶寶呼吸", "寶寶呼吸");
+
+        pressBack();
+        click(R.id.logout);
+        assertTrue("logging out forgets the baby's exams", BOBDataManager.getInstance().getBabyExamList().isEmpty());
     }
 }

@@ -191,6 +191,8 @@ public class BOBDataManager {
         }
         if (mBabyExamMap != null)
             mBabyExamMap.clear();
+        if (mBabyExamList != null)
+            mBabyExamList.clear();
 
         if (mMomExamList != null)
             mMomExamList.clear();

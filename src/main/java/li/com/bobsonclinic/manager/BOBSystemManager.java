@@ -2,6 +2,7 @@ package li.com.bobsonclinic.manager;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -126,11 +127,11 @@ public class BOBSystemManager {
 	}
 
 	/**
-	 * The dialog is built once, with the first context passed in, and reused after that. Contexts
-	 * passed on later calls are ignored.
+	 * The dialog is built with the context passed in and reused while the same context calls
+	 * again; another context (a later activity) gets a dialog of its own.
 	 */
 	public void showNetworkDialog(Context context) {
-		if (netWorkdialog == null) {
+		if (netWorkdialog == null || ((ContextWrapper) netWorkdialog.getContext()).getBaseContext() != context) {
 			netWorkdialog = new CustomAlertDialogBuilder(context, R.style.customAlertDialog, R.layout.custom_alert_wifi);
 			netWorkdialog.setCancelable(true);
 			netWorkdialog.show();
@@ -325,20 +326,21 @@ public class BOBSystemManager {
 	    return new String(outStream.toByteArray());
 	}
 	
-	public static void InputstreamToFile(InputStream ins,File file) {
-		  try {
-		   OutputStream os = new FileOutputStream(file);
+	/**
+	 * Returns false when the copy failed part way; both streams are closed either way.
+	 */
+	public static boolean InputstreamToFile(InputStream ins,File file) {
+		  try (InputStream in = ins; OutputStream os = new FileOutputStream(file)) {
 		   int bytesRead = 0;
 		   byte[] buffer = new byte[1024];
-		   while ((bytesRead = ins.read(buffer)) != -1) {
+		   while ((bytesRead = in.read(buffer)) != -1) {
 		    os.write(buffer, 0, bytesRead);
 		   }
-		   ins.close();
 		   os.flush();
-		   os.close();
+		   return true;
 		  } catch (IOException e) {
-			  // IOException is only logged, so the caller gets no signal that the copy failed.
-			  Log.d("LogSystem",e.getMessage());
+			  Log.d("LogSystem", "InputstreamToFile failed", e);
+			  return false;
 		  }
 		 }
 	

@@ -507,11 +507,11 @@ public class DateHelper {
 		Calendar calendar = Calendar.getInstance();
 
 		calendar.setTime(theDate);
-		int year = calendar.get(Calendar.YEAR);
+		int year = calendar.getWeekYear();
 		int week = calendar.get(Calendar.WEEK_OF_YEAR);
 
 		calendar.setTime(new Date());
-		int cYear = calendar.get(Calendar.YEAR);
+		int cYear = calendar.getWeekYear();
 		int cWeek = calendar.get(Calendar.WEEK_OF_YEAR);
 
 		return((week == cWeek) && (year == cYear));

@@ -10,6 +10,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import li.com.bobsonclinic.fragment.BOBWebViewContentFragment;
+import li.com.bobsonclinic.logic.CommunicationLogic;
+import li.com.bobsonclinic.manager.BOBDataManager;
+import li.com.bobsonclinic.manager.BOBSystemManager;
+import li.com.bobsonclinic.request.BOBSubIntroListRequest;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,5 +45,12 @@ public class AboutTest extends AppHarness {
         try (InputStream article = new URL(url).openStream()) {
             assertTrue(new String(article.readAllBytes(), StandardCharsets.UTF_8).contains("由婦產科、小兒科醫師與資深護理師組成照護團隊"));
         }
+    }
+
+    @Test
+    public void withoutASessionAnArticlesSubListEndsWithTheServersStatus() {
+        launch();
+        expectStatus("602", BOBSubIntroListRequest.class, () -> CommunicationLogic.getInstance().postSubIntroList(
+                BOBSystemManager.getInstance().getUserToken(), "301", BOBDataManager.INTRO_ABOUT_US));
     }
 }

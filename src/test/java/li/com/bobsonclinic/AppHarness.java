@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.squareup.otto.Subscribe;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -28,7 +32,10 @@ import clinicserver.ClinicServer;
 import li.com.bobsonclinic.activity.MainActivity;
 import li.com.bobsonclinic.logic.BOBFolderLogic;
 import li.com.bobsonclinic.provider.BusNotifyProvider;
+import li.com.bobsonclinic.provider.event.RequestEvent;
+import zk.android.networking.RequestError;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +52,13 @@ public abstract class AppHarness {
     protected ClinicServer server;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+    private final List<RequestEvent> events = new CopyOnWriteArrayList<>();
+    private final Object eventRecorder = new Object() {
+        @Subscribe
+        public void onRequestEvent(RequestEvent event) {
+            events.add(event);
+        }
+    };
 
     @Before
     public void startServer() throws Exception {
@@ -52,10 +66,12 @@ public abstract class AppHarness {
         System.setProperty("bob.api.domain", server.getBaseURL());
         System.setProperty("bob.store.url", server.getBaseURL());
         freshProcess();
+        BusNotifyProvider.getInstance().register(eventRecorder);
     }
 
     @After
     public void stopApp() {
+        BusNotifyProvider.getInstance().unregister(eventRecorder);
         if (controller != null) {
             BusNotifyProvider.getInstance().unregister(activity);
             controller.pause().stop().destroy();
@@ -200,6 +216,29 @@ public abstract class AppHarness {
             }
         }
         return sb;
+    }
+
+    /**
+     * Waits for the result (success or failure) of the next request of this class that the app
+     * sends from now on, and checks that it is the server's status as an error.
+     */
+    protected void expectStatus(String status, Class<?> requestClass, Runnable send) {
+        events.clear();
+        send.run();
+        RequestEvent[] result = new RequestEvent[1];
+        waitFor(requestClass.getSimpleName() + "'s result", () -> {
+            for (RequestEvent event : events) {
+                if (event.getRequestClass() == requestClass && (event.getRequestEvent() == RequestEvent.Event.SUCCEED
+                        || event.getRequestEvent() == RequestEvent.Event.ERROR)) {
+                    result[0] = event;
+                    return true;
+                }
+            }
+            return false;
+        });
+        Object data = result[0].getData();
+        assertTrue("status " + status + " expected, got " + result[0], result[0].getRequestEvent() == RequestEvent.Event.SUCCEED
+                && data instanceof RequestError && status.equals(((RequestError) data).getErrorCode()));
     }
 
     /** Runs the main looper while the app's requests come and go, for a short while. */

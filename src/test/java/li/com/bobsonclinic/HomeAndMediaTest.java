@@ -44,6 +44,7 @@ import li.com.bobsonclinic.logic.BOBFolderLogic;
 import li.com.bobsonclinic.logic.VideoLogic;
 import li.com.bobsonclinic.manager.BOBDataManager;
 import li.com.bobsonclinic.manager.RealmManager;
+import li.com.bobsonclinic.request.BOBBabySwimRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,6 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(shadows = ShadowFrameTextureView.class)
 public class HomeAndMediaTest extends AppHarness {
+
+    private static final String SWIM = "rtsp://swim-pool.local/live";
 
     private TextView videoType;
 
@@ -166,6 +169,19 @@ public class HomeAndMediaTest extends AppHarness {
         assertEquals(PhotoViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(photo.getPhotoPath(), intent.getStringExtra("TAG_PHOTO_PATH"));
         Robolectric.buildActivity(PhotoViewActivity.class, intent).setup();
+    }
+
+    @Test
+    public void anExpiredSessionKeepsTheSwimStream() {
+        launchLoggedIn();
+        waitFor("the babies", () -> BOBDataManager.getInstance().getBabyId() != null);
+        click(R.id.nav_my);
+        click(R.id.btn_baby_image);
+        waitFor("the swim stream", () -> SWIM.equals(BOBDataManager.getInstance().getBabySwim().getRtsp_uri()));
+        pressBack();
+        server.data().getAsJsonObject("sessions").entrySet().clear();
+        expectStatus("602", BOBBabySwimRequest.class, () -> click(R.id.btn_baby_image));
+        assertEquals(SWIM, BOBDataManager.getInstance().getBabySwim().getRtsp_uri());
     }
 
     @Test

@@ -9,6 +9,10 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
+import li.com.bobsonclinic.request.BOBActivityRequest;
+import li.com.bobsonclinic.request.BOBMonthActivitiesRequest;
+import li.com.bobsonclinic.request.BOBVasRequest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +84,25 @@ public class ServicesTest extends AppHarness {
         assertEquals(activity.getString(R.string.un_class), signUpButton());
         tapSignUp("vas_signups", "202", true);
         tapSignUp("vas_signups", "202", false);
+    }
+
+    @Test
+    public void anExpiredSessionKeepsTheListsAndEndsEachRequestWithItsStatus() {
+        launchLoggedIn();
+        click(R.id.nav_service);
+        click(R.id.btn_month_class);
+        waitFor("this month's classes", () -> pageText().contains("嬰兒按摩課程"));
+        pressBack();
+        click(R.id.btn_add_service);
+        waitFor("the services", () -> pageText().contains("新生兒寫真攝影"));
+        server.data().getAsJsonObject("sessions").entrySet().clear();
+
+        expectStatus("602", BOBVasRequest.class, () -> clickText("新生兒寫真攝影"));
+        pressBack();
+        pressBack();
+        expectStatus("602", BOBMonthActivitiesRequest.class, () -> click(R.id.btn_month_class));
+        assertTrue(pageText().contains("嬰兒按摩課程"));
+        expectStatus("602", BOBActivityRequest.class, () -> clickText("嬰兒按摩課程"));
     }
 
     @Test

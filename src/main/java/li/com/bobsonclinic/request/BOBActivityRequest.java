@@ -56,10 +56,6 @@ public class BOBActivityRequest extends BOBRequest{
 			BOBActivityResponse obj = gson.fromJson(reader,
 					BOBActivityResponse.class);
 			
-			// These copies happen before the status check. A 601/602 reply without an activity
-			// therefore ends in onFail.
-			obj.getActivity().setJoin_status(obj.getJoin_status());
-			obj.getActivity().setMember_count(String.valueOf(obj.getMember_count()));
 			// Statuses 601 and 602 go to onSuccess as a RequestError. Both its message and its
 			// code are the status.
 			if (obj.getStatus().equals("601")||obj.getStatus().equals("602")) {
@@ -70,7 +66,9 @@ public class BOBActivityRequest extends BOBRequest{
 				onSuccess(error);
 				return;
 			}
-			else
+			// A 601/602 reply carries no activity, so these copies come after the status check.
+			obj.getActivity().setJoin_status(obj.getJoin_status());
+			obj.getActivity().setMember_count(String.valueOf(obj.getMember_count()));
 			onSuccess(obj.getActivity());
 
 		} catch (Exception e) {

@@ -12,6 +12,7 @@ import java.io.StringReader;
 
 import li.com.bobsonclinic.BOBApplication;
 import li.com.bobsonclinic.data.BOBBabySwim;
+import li.com.bobsonclinic.data.server.base.BOBResponse;
 import li.com.bobsonclinic.logic.BOBPreferenceLogic;
 import li.com.bobsonclinic.manager.BOBDataManager;
 import li.com.bobsonclinic.provider.BOBProvider;
@@ -54,6 +55,10 @@ public class BOBBabySwimRequest extends BOBRequest {
             Log.d("BOBRequest", RequestName + " onRequestFinished.." + response.toString());
 
             BOBBabySwim result = gson.fromJson(json, BOBBabySwim.class);
+            // Statuses 601 and 602 reach listeners as a RequestError and leave the stored swim.
+            if (!checkResponse(gson.fromJson(response.toString(), BOBResponse.class))) {
+                return;
+            }
 
             // The data manager is set before the provider update on URI_BabySwim and before
             // listeners run.

@@ -70,8 +70,10 @@ public class BOBMonthActivitiesRequest extends BOBRequest {
                     + " onRequestFinished.." + this.response.toString());
             BOBMonthActivityResponse activityRes = gson.fromJson(reader, BOBMonthActivityResponse.class);
 
-            // There is no status check here. Any reply that parses is stored, even when its
-            // activity list is null.
+            // Statuses 601 and 602 reach listeners as a RequestError and leave the cache as it is.
+            if (!checkResponse(activityRes)) {
+                return;
+            }
             if (month != null) {
                 BOBDataManager.getInstance().getMonthClassMap().put(month, activityRes.getActivities());
             } else {

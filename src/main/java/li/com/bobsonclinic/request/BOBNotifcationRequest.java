@@ -58,9 +58,6 @@ public class BOBNotifcationRequest extends BOBRequest {
             // in onFail.
             BOBNotificationResponse notiResponse = gson.fromJson(reader, BOBNotificationResponse.class);
 
-            // The message list is replaced before the status check, so a 601 or 602 reply also
-            // overwrites it with whatever getNotis holds.
-            BOBDataManager.getInstance().setMessageList(notiResponse.getNotis());
             // These two statuses reach onSuccess as a RequestError instead of a notification list.
             if (notiResponse.getStatus().equals("601")
                     || notiResponse.getStatus().equals("602")) {
@@ -69,6 +66,7 @@ public class BOBNotifcationRequest extends BOBRequest {
                 error.setErrorCode(notiResponse.getStatus());
                 onSuccess(error);
             } else {
+                BOBDataManager.getInstance().setMessageList(notiResponse.getNotis());
                 onSuccess(notiResponse.getNotis());
                 // Observers of URI_News are notified only after a normal reply, and only after
                 // listeners have run.

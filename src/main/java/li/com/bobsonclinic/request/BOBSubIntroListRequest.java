@@ -76,6 +76,8 @@ public class BOBSubIntroListRequest extends BOBRequest {
 				RequestError error = new RequestError(RequestError.ErrorType.EXCEPTION);
 				error.setErrorMsg(introList.getMessage());
 				error.setErrorCode(introList.getStatus());
+				onSuccess(error);
+				return;
 			}
 			if (introList != null) {
 				// If sub_intro_list is missing, the follow-up posts are skipped, but the notify

@@ -60,10 +60,6 @@ public class BOBVasListRequest extends BOBRequest {
 			BOBVasListResponse result = gson.fromJson(reader2, BOBVasListResponse.class);			
 			
 			
-			// Stored before the status check, so the list is replaced even when the status is 601
-			// or 602.
-			BOBDataManager.getInstance().setVasList(result.getVas_list());			
-			
 			if(result.getStatus().equals("601")||result.getStatus().equals("602")){
 				RequestError error = new RequestError(RequestError.ErrorType.EXCEPTION);
 				error.setErrorMsg(result.getMessage());
@@ -73,6 +69,7 @@ public class BOBVasListRequest extends BOBRequest {
 				onSuccess(error);
 				
 			}else{				
+				BOBDataManager.getInstance().setVasList(result.getVas_list());
 				onSuccess(result.getVas_list());
 				// Runs only after the listener has had the list, and only for statuses other than
 				// 601 and 602.

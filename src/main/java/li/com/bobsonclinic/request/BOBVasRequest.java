@@ -57,11 +57,6 @@ public class BOBVasRequest extends BOBRequest {
 			BOBVasResponse result = gson.fromJson(reader2, BOBVasResponse.class);			
 		
 			
-			// The join status sits on the outer response, so it is copied onto the service object
-			// before that object is passed on. This runs before the status check, so a missing
-			// vas_obj throws even for 601 or 602 and ends in onFail.
-			result.getVas_obj().setJoin_status(result.getJoin_status());
-			
 			if(result.getStatus().equals("601")||result.getStatus().equals("602")){
 				RequestError error = new RequestError(RequestError.ErrorType.EXCEPTION);
 				error.setErrorMsg(result.getMessage());
@@ -71,7 +66,9 @@ public class BOBVasRequest extends BOBRequest {
 				onSuccess(error);
 				
 			}else{
-				
+				// The join status sits on the outer response, so it is copied onto the service
+				// object before that object is passed on.
+				result.getVas_obj().setJoin_status(result.getJoin_status());
 				onSuccess(result.getVas_obj());
 			}
 

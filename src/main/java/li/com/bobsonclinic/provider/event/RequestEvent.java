@@ -8,7 +8,8 @@ import com.google.gson.Gson;
 public class RequestEvent{
 	
 	private long mRequestId;
-	private Class<?> mRequestClass;
+	// transient: Gson cannot write a Class, so toString leaves it out.
+	private transient Class<?> mRequestClass;
 	private Event mEvent;
 	private Object data;
 	

@@ -1,6 +1,7 @@
 package li.com.bobsonclinic;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,8 @@ import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -73,7 +76,6 @@ public abstract class AppHarness {
     public void stopApp() {
         BusNotifyProvider.getInstance().unregister(eventRecorder);
         if (controller != null) {
-            BusNotifyProvider.getInstance().unregister(activity);
             controller.pause().stop().destroy();
         }
         server.stop();
@@ -83,8 +85,20 @@ public abstract class AppHarness {
     protected MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        finishBackgroundTasks();
         settle();
         return activity;
+    }
+
+    /** Waits for the background tasks started so far, such as the update check, to end. */
+    protected static void finishBackgroundTasks() {
+        FutureTask<Void> queued = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued);
+        try {
+            queued.get(30, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError("the background tasks did not end", e);
+        }
     }
 
     /** Starts the app and logs in with the demo account through the login page. */
@@ -99,7 +113,6 @@ public abstract class AppHarness {
 
     /** Closes the app and starts it again; what it stored stays, as on a phone. */
     protected MainActivity relaunch() {
-        BusNotifyProvider.getInstance().unregister(activity);
         controller.pause().stop().destroy();
         return launch();
     }
@@ -155,7 +168,7 @@ public abstract class AppHarness {
     }
 
     /** The topmost visible view under root that matches, or null. */
-    private static View visibleView(View root, Predicate<View> match) {
+    protected static View visibleView(View root, Predicate<View> match) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -56,7 +56,6 @@ import com.microsoft.appcenter.crashes.Crashes;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import li.com.bobsonclinic.OnFragmentAction;
 import li.com.bobsonclinic.R;
@@ -374,6 +373,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
     @Override
     public void onDestroy() {
         super.onDestroy();
+        BusNotifyProvider.getInstance().unregister(this);
         try {
             isRemoteDisplaying();
         } catch (Exception ex) {
@@ -462,39 +462,40 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
     };
 
     /**
-     * The store version comes from a task whose get() blocks the calling thread until it finishes.
-     * A dialog appears only when the store version is strictly greater: installed 12 with store
-     * "13" prompts, while "12" or null does not. A non-numeric store value is swallowed.
+     * The store version is read by a background task, and its result is compared on the main
+     * thread when the task ends. A dialog appears only when the store version is strictly greater
+     * and the activity still exists: installed 12 with store "13" prompts, while "12" or null does
+     * not. A non-numeric store value is swallowed.
      */
-    private void checkVersion(boolean isShowUpdate) {
-        VersionChecker versionChecker = new VersionChecker();
-        try {
-            PackageManager manager = this.getPackageManager();
-            PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            int versionCode = Integer.valueOf(info.versionCode);
-            String marketVersion = versionChecker.execute().get();
-            int currentVersion;
+    private void checkVersion(final boolean isShowUpdate) {
+        VersionChecker versionChecker = new VersionChecker() {
+            @Override
+            protected void onPostExecute(String marketVersion) {
+                try {
+                    PackageManager manager = MainActivity.this.getPackageManager();
+                    PackageInfo info = manager.getPackageInfo(MainActivity.this.getPackageName(), 0);
+                    int versionCode = Integer.valueOf(info.versionCode);
+                    int currentVersion;
 
-            // compare the store version with the installed versionCode.
-            if (marketVersion != null) {
-                currentVersion = Integer.valueOf(marketVersion);
-            } else {
-                currentVersion = versionCode;
+                    // compare the store version with the installed versionCode.
+                    if (marketVersion != null) {
+                        currentVersion = Integer.valueOf(marketVersion);
+                    } else {
+                        currentVersion = versionCode;
+                    }
+                    if (currentVersion > versionCode && isShowUpdate && !isDestroyed()) {
+                        showUpdateDialog();
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException nullException) {
+                    // do nothing
+                }
             }
-            if (currentVersion > versionCode && isShowUpdate) {
-                showUpdateDialog();
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        } catch (NullPointerException nullException) {
-            // do nothing
-        }
+        };
+        versionChecker.execute();
 
     }
 
@@ -875,11 +876,11 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
     private Handler mHandler;
 
     /**
-     * showLoading and showLogining share mShowLoading. A hidden dialog is reshown with whatever
-     * layout it was first built with.
+     * showLoading and showLogining share mShowLoading. A dialog that exists is reshown with
+     * whatever layout it was first built with; show() does nothing to one that is showing.
      */
     public void showLoading() {
-        if (mShowLoading != null && !mShowLoading.isShowing()) {
+        if (mShowLoading != null) {
             mShowLoading.show();
             return;
         }
@@ -889,7 +890,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
     }
 
     public void showLogining() {
-        if (mShowLoading != null && !mShowLoading.isShowing()) {
+        if (mShowLoading != null) {
             mShowLoading.show();
             return;
         }
@@ -1268,7 +1269,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
     /**
      * Back with no tagged content page asks to leave the app, and confirming also kills the
      * process. A tagged login page shown while logged out swallows back. Any other tagged page
-     * pops one entry.
+     * pops one entry. Other keys take the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1292,7 +1293,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
             watingDialog.show();
             return true;
         } else {
-            if (contentFrame != null) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && contentFrame != null) {
                 if (contentFrame instanceof BOBLoginFragment && !BOBSystemManager.getInstance().isLogin()) {
                     return true;
                 }

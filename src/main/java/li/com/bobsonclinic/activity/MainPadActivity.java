@@ -48,7 +48,6 @@ import androidx.mediarouter.media.MediaRouter;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import li.com.bobsonclinic.OnFragmentAction;
 import li.com.bobsonclinic.R;
@@ -303,6 +302,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        BusNotifyProvider.getInstance().unregister(this);
         try {
             // Disables the sensor listener so it stops calling setRequestedOrientation on a
             // destroyed activity.
@@ -315,28 +315,32 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
         }
     }
 
-    private void checkVersion(boolean isForce) {
-        VersionChecker versionChecker = new VersionChecker();
+    private void checkVersion(final boolean isForce) {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(
                     getPackageName(), 0);
             // versionName must be a plain integer; for example, "12" against a server value of
             // "13" shows the update dialog. A name such as "1.2" throws NumberFormatException,
             // which is caught, and no dialog appears.
-            int currentVersionNumber = Integer.valueOf(info.versionName);
-            // get() waits for the checker's result, so this method returns only after the latest
-            // version is known or the call fails.
-            String latestVersionName = versionChecker.execute().get();
-            int latestVersionNumber = Integer.valueOf(latestVersionName);
-            // With isForce false the dialog is never shown, whatever the versions.
-            if (latestVersionNumber > currentVersionNumber && isForce) {
-                showUpdateDialog();
-            }
+            final int currentVersionNumber = Integer.valueOf(info.versionName);
+            // The checker reads the latest version in the background, and the versions are
+            // compared on the main thread when it ends, if the activity still exists.
+            VersionChecker versionChecker = new VersionChecker() {
+                @Override
+                protected void onPostExecute(String latestVersionName) {
+                    try {
+                        int latestVersionNumber = Integer.valueOf(latestVersionName);
+                        // With isForce false the dialog is never shown, whatever the versions.
+                        if (latestVersionNumber > currentVersionNumber && isForce && !isDestroyed()) {
+                            showUpdateDialog();
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            versionChecker.execute();
 
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (NumberFormatException e) {
@@ -692,8 +696,9 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
     }
 
     public void showLoading() {
-        // A loading dialog that exists but is hidden is reused instead of being rebuilt.
-        if (mShowLoading != null && !mShowLoading.isShowing()) {
+        // A loading dialog that exists is reused instead of being rebuilt; show() does nothing to
+        // one that is already showing.
+        if (mShowLoading != null) {
             mShowLoading.show();
         } else {
             mShowLoading = new CustomAlertDialogBuilder(getActivity(), R.style.customAlertDialog, "讀取中", true);
@@ -1209,9 +1214,10 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             });
             logoutDialog.setCancelable(true);
             logoutDialog.show();
+            return true;
         }
-        // The exit confirmation is shown for back, and the key is still passed to the default
-        // handling.
+        // The exit confirmation is shown for back, and the key is not passed to the default
+        // handling; other keys are.
         return super.onKeyDown(keyCode, event);
     }
 

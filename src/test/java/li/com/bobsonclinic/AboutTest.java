@@ -1,6 +1,10 @@
 package li.com.bobsonclinic;
 
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -9,6 +13,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import li.com.bobsonclinic.adapter.ExpandableListAdapter;
 import li.com.bobsonclinic.fragment.BOBWebViewContentFragment;
 import li.com.bobsonclinic.logic.CommunicationLogic;
 import li.com.bobsonclinic.manager.BOBDataManager;
@@ -35,6 +40,9 @@ public class AboutTest extends AppHarness {
 
         clickText("關於我們");
         assertFalse(screenText().contains("經營理念"));
+        clickText("房型介紹");
+        assertTrue(pageText().contains("房型介紹"));
+        pressBack();
         clickText("關於我們");
         assertTrue(screenText().contains("經營理念"));
 
@@ -52,5 +60,24 @@ public class AboutTest extends AppHarness {
         launch();
         expectStatus("602", BOBSubIntroListRequest.class, () -> CommunicationLogic.getInstance().postSubIntroList(
                 BOBSystemManager.getInstance().getUserToken(), "301", BOBDataManager.INTRO_ABOUT_US));
+    }
+
+    @Test
+    public void collapseAllLeavesOnlyTheHeaders() {
+        launchLoggedIn();
+        click(R.id.nav_about);
+        waitFor("the About-us list", () -> screenText().contains("經營理念") && screenText().contains("房型介紹"));
+        View row = visibleView(activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && "經營理念".contentEquals(((TextView) v).getText()));
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ((ExpandableListAdapter) ((RecyclerView) row).getAdapter()).collapseAll();
+        settle();
+        assertFalse(screenText().contains("經營理念"));
+        assertFalse(screenText().contains("房型介紹"));
+        assertTrue(screenText().contains("環境設施"));
+        clickText("環境設施");
+        assertTrue(screenText().contains("房型介紹"));
     }
 }

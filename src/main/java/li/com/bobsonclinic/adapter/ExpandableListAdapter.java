@@ -205,7 +205,7 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // stored.
                                 notifyItemChanged(isHeaderPosClick);
                                 itemController.mArrow.setVisibility(View.VISIBLE);
-                                isHeaderPosClick = position;
+                                isHeaderPosClick = itemController.getAdapterPosition();
 
                             }
                         }
@@ -233,11 +233,12 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
 
                             // Passes this row's key and childKey, as built by the four-argument
-                            // String constructor.
-                            mListener.childClick(data.get(position).key, data.get(position).childKey);
+                            // String constructor. The row may have moved since it was bound, so
+                            // the bound item and the holder's current position are used.
+                            mListener.childClick(item.key, item.childKey);
 
                             notifyItemChanged(isHeaderPosClick);
-                            isHeaderPosClick = position;
+                            isHeaderPosClick = itemControllerChild.getAdapterPosition();
 
                         }
 
@@ -344,16 +345,28 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     public void collapseAll() {
+        List<Item> hidden = null;
         for (int i = 0; i <getItemCount(); i++)
         {
             Item item = data.get(i);
             Log.d("collapseAll", "collapseAll "+ getItemViewType(i));
             switch (item.type) {
                 case 1 :
-                    notifyItemRemoved(i);
+                    // The row moves into its header's invisibleChildren, as a click on the header
+                    // does, and the next row takes its index.
+                    if (hidden != null) {
+                        hidden.add(data.remove(i));
+                        notifyItemRemoved(i--);
+                    }
 
                     break;
                 default:
+                    // Only an expanded header with children collapses, and its arrow is redrawn.
+                    hidden = null;
+                    if (item.childCount > 0 && item.invisibleChildren == null) {
+                        hidden = item.invisibleChildren = new ArrayList<Item>();
+                        notifyItemChanged(i);
+                    }
                     break;
 
             }

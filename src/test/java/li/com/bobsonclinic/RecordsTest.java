@@ -4,6 +4,8 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,9 +15,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import li.com.bobsonclinic.data.server.BOBMomTemperatureResponse;
 import li.com.bobsonclinic.fragment.BOBBabyExamFragment;
 import li.com.bobsonclinic.fragment.BOBMomExamFragment;
 import li.com.bobsonclinic.manager.BOBDataManager;
+import li.com.bobsonclinic.fragment.chart.ChartFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +91,18 @@ public class RecordsTest extends AppHarness {
             click(R.id.right_btn);
         }
         assertEquals(dates.get(0), shownDate());
+    }
+
+    @Test
+    public void aChartOpenedWithItsDataAtHandIsDrawnAcrossTheScreen() {
+        launchLoggedIn();
+        ChartFragment chart = new ChartFragment();
+        chart.setChartData(new Gson().fromJson("{\"exams\": [{\"exam_date\": \"2024-05-03\", \"temperature\": 36.8}]}",
+                BOBMomTemperatureResponse.class));
+        activity.addFragment(chart);
+        settle();
+        assertTrue(pageText().contains("體溫"));
+        assertTrue(page().getView().findViewById(R.id.ui_chart_layout).getWidth() > 0);
     }
 
     @Test

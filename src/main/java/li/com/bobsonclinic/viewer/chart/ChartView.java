@@ -671,21 +671,22 @@ public class ChartView extends FrameLayout {
 	
 	/**
 	 * Puts the chart in the container as its only child. The width is one twentieth of this view's
-	 * width per exam, and never narrower than this view.
+	 * width (the screen's before its first layout) per exam, and never narrower than that.
 	 */
 	private void createChartView(List exams, View chart) {
 		// The cast requires the container's parent in the layout to be a LinearLayout. This is the
 		// container's own params object, so setting its width resizes the container as well as the
 		// chart.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mChartLayout.getLayoutParams();
-		// Before the first layout pass getWidth() is 0, which makes the width 0.
-		int itemW = getWidth() / 20;
+		// Before the first layout pass getWidth() is 0, so the screen width stands in for it.
+		int width = getWidth() > 0 ? getWidth() : screenWidth;
+		int itemW = width / 20;
 		// For example, 30 exams in a 1080 px view get 54 px each, giving 1620. 10 exams give 540,
 		// which is raised to 1080.
 		params.width = exams.size() * itemW;
 		
-		if (params.width < this.getWidth()) {
-			params.width = this.getWidth();
+		if (params.width < width) {
+			params.width = width;
 		}
 		
 		// The previous chart is dropped, so repeated calls replace the chart rather than stack

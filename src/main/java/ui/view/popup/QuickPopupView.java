@@ -1,5 +1,6 @@
 package ui.view.popup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -183,7 +184,8 @@ public class QuickPopupView extends PopupWindow {
 
     /**
      * The popup is first shown at 0,0 with its content invisible. The real position and size are
-     * applied later by showPopupPosition, once PopupListenerView reports its measured size. Screen
+     * applied later by showPopupPosition, once PopupListenerView reports its measured size; on a
+     * later show that size is known, and no size change comes, so they are applied at once. Screen
      * size is re-read here so that a rotation since construction is taken into account.
      */
     private void showAt(View anchor, Rect rect) {
@@ -194,7 +196,10 @@ public class QuickPopupView extends PopupWindow {
             SCREEN_WIDTH = metrics.widthPixels;
             SCREEN_HEIGHT = metrics.heightPixels;
             this.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
-            mRootView.setVisibility(View.INVISIBLE);
+            if (rootWidth == -1 || rootHeight == -1)
+                mRootView.setVisibility(View.INVISIBLE);
+            else
+                showPopupPosition(0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,10 +282,12 @@ public class QuickPopupView extends PopupWindow {
             // A popup that fits the screen but still runs off an edge is pinned to the edge
             // padding or to the anchor bottom, and its height is cut to the space left.
             if (y < 1) {
+                mArrow = arrowDown;
                 if (rootHeight != -y)
                     rootHeight = location.top - topAndBottomPadding;
                 y = topAndBottomPadding;
             } else if (y + rootHeight > SCREEN_HEIGHT) {
+                mArrow = arrowUp;
                 y = location.bottom;
                 rootHeight = SCREEN_HEIGHT - y - topAndBottomPadding;
             }
@@ -581,13 +588,14 @@ public class QuickPopupView extends PopupWindow {
     }
 
     /**
-     * The rect is taken as screen coordinates, like those from locateView.
+     * The rect is taken as screen coordinates, like those from locateView. The popup is shown in
+     * the window of the activity given as context.
      */
     public void showAt(Rect mLocation) {
         if (mLocation == null)
             return;
         viewLocation = mLocation;
-        showAt(new View(getContext()), viewLocation);
+        showAt(((Activity) getContext()).getWindow().getDecorView(), viewLocation);
     }
 
     /**

@@ -114,7 +114,7 @@ public class BOBQuickPopupView extends PopupWindow {
 
 		super.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		super.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setAnimationStyle(android.R.anim.fade_in);
+		setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
 		initView(rootWidth, rootHeight, offsetTop);
 	}
 
@@ -198,10 +198,15 @@ public class BOBQuickPopupView extends PopupWindow {
 		screenHeight = mWindowManager.getDefaultDisplay().getHeight();
 
 		// Shown invisible so the content gets laid out and measured; MyListenerView.onSizeChanged
-		// then calls showPopupPosition, which makes it visible at the computed place.
+		// then calls showPopupPosition, which makes it visible at the computed place. On a later
+		// show the size is known and no size change comes, so it is placed at once.
 		showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
 
-		mRootView.setVisibility(View.INVISIBLE);
+		if (rootWidth == -1 || rootHeight == -1) {
+			mRootView.setVisibility(View.INVISIBLE);
+		} else {
+			showPopupPosition(0, 0);
+		}
 	}
 
 	private synchronized void showPopupPosition(int leftWidth, int rightWidth) {

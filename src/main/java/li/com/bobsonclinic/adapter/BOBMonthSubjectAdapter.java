@@ -70,7 +70,7 @@ public class BOBMonthSubjectAdapter extends RecyclerView.Adapter<BOBMonthSubject
         Date parsedDate = null;
         try {
             // The server time is parsed and shown as yyyy-MM-dd, so the clock part is dropped. A
-            // parse failure is only printed, and time1 is set only when parsing succeeds.
+            // parse failure is only printed, and time1 is then cleared.
             parsedDate = inputFormatter.parse(item.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -79,6 +79,8 @@ public class BOBMonthSubjectAdapter extends RecyclerView.Adapter<BOBMonthSubject
         if(parsedDate != null) {
             String strDate = formatter.format(parsedDate);
             viewHolder.time1.setText(strDate);
+        } else {
+            viewHolder.time1.setText("");
         }
 
         String imgPath = item.getImg();
@@ -92,6 +94,10 @@ public class BOBMonthSubjectAdapter extends RecyclerView.Adapter<BOBMonthSubject
                     .centerCrop()
                     .placeholder(R.drawable.placeholder_c)
                     .into(viewHolder.cover1);
+        } else {
+            // A recycled row drops the earlier item's image and any load still running for it.
+            Picasso.getInstance().cancelRequest(viewHolder.cover1);
+            viewHolder.cover1.setImageResource(R.drawable.placeholder_c);
         }
         Log.d("dd", "image: " + BOBAPI.getAuthDomainURL() + item.getImg());
         viewHolder.title1.setText(item.getTitle());

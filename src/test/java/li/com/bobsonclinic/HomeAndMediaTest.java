@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,6 +46,7 @@ import li.com.bobsonclinic.logic.VideoLogic;
 import li.com.bobsonclinic.manager.BOBDataManager;
 import li.com.bobsonclinic.manager.RealmManager;
 import li.com.bobsonclinic.request.BOBBabySwimRequest;
+import li.com.bobsonclinic.provider.BusNotifyProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -101,6 +103,33 @@ public class HomeAndMediaTest extends AppHarness {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         assertEquals("12", BOBDataManager.getInstance().getBabyId());
+
+        // Leaving the app and coming back refreshes Home; the baby shown stays the one selected.
+        controller.pause().stop().restart().resume();
+        settle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("12", BOBDataManager.getInstance().getBabyId());
+    }
+
+    @Test
+    public void answersThatArriveAfterTheAppClosesDoNotCrashIt() {
+        launchLoggedIn();
+        waitFor("the mother's stay", () -> screenText().contains("林怡君"));
+        click(R.id.title_modified_password);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BOBDialogFragment");
+        ((EditText) dialog.getView().findViewById(R.id.new_password_editV)).setText("new5678");
+        ((EditText) dialog.getView().findViewById(R.id.confirm_password_editV)).setText("new5678");
+        // The stand-in answers only once the app is closed: the password reset, and Home's refresh
+        // that a return to the app starts.
+        synchronized (server.data()) {
+            dialog.getView().findViewById(R.id.ok_btnV).performClick();
+            controller.pause().stop().restart().resume();
+            BusNotifyProvider.getInstance().unregister(activity);
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        waitFor("the reset's message", () -> "密碼置換成功!".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
     }
 
     @Test

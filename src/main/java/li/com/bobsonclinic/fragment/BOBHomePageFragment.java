@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
+import li.com.bobsonclinic.BOBApplication;
 import li.com.bobsonclinic.R;
 import li.com.bobsonclinic.activity.MainActivity;
 import li.com.bobsonclinic.adapter.BOBBabyPagerAdapter;
@@ -219,6 +220,7 @@ public class BOBHomePageFragment extends BaseFragment implements View.OnClickLis
     }
     
     public void setData(){
+		if(!isAdded()) return;
     	
     	((MainActivity)getActivity()).dismissLoading();
     	
@@ -252,9 +254,8 @@ public class BOBHomePageFragment extends BaseFragment implements View.OnClickLis
     			mBabyAdapter.setList(dataLst);
     		}
             
-            // Every refresh resets the selected baby to the first one, whichever page the pager
-            // shows.
-            if(dataLst.size() > 0) BOBDataManager.getInstance().setBabyId(dataLst.get(0).getId());
+            // Every refresh selects the baby of the page the pager shows.
+            if(dataLst.size() > babyViewPager.getCurrentItem()) BOBDataManager.getInstance().setBabyId(dataLst.get(babyViewPager.getCurrentItem()).getId());
             Log.d("setBabyPager","setBabyPager " + BOBDataManager.getInstance().getBabyId());
     	}
     }
@@ -320,10 +321,10 @@ public class BOBHomePageFragment extends BaseFragment implements View.OnClickLis
 					public void run() {
 
 						if(success){
-				    		Toast.makeText(getActivity(), "密碼置換成功!", Toast.LENGTH_SHORT).show();
+				    		Toast.makeText(BOBApplication.getAppContext(), "密碼置換成功!", Toast.LENGTH_SHORT).show();
 						}
 						else{
-				    		Toast.makeText(getActivity(), "密碼置換失敗!", Toast.LENGTH_SHORT).show();
+				    		Toast.makeText(BOBApplication.getAppContext(), "密碼置換失敗!", Toast.LENGTH_SHORT).show();
 
 						}
 						

@@ -109,18 +109,42 @@ public class RecordsTest extends AppHarness {
     public void anExamsExplanationOpensInAPopup() throws Exception {
         openMothersRecords();
         clickText("檢查總表");
-        click(R.id.heart_exp);
+        click(R.id.weight_exp);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        String url = shadowOf((WebView) popup.getContentView().findViewById(R.id.webview)).getLastLoadedUrl();
+        WebView explanation = popup.getContentView().findViewById(R.id.webview);
+        assertEquals(server.getBaseURL() + "/exp/2", shadowOf(explanation).getLastLoadedUrl());
+        popup.dismiss();
+
+        click(R.id.heart_exp);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        String url = shadowOf(explanation).getLastLoadedUrl();
         assertEquals(server.getBaseURL() + "/exp/4", url);
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("成人呼吸每分鐘約 12 至 20 次"));
         }
+
+        // The page finishes loading after the user has gone back.
+        pressBack();
+        shadowOf(explanation).getWebViewClient().onPageFinished(explanation, url);
+        settle();
+    }
+
+    @Test
+    public void aDateFindsItsExamPastOneWithoutADate() {
+        server.data().getAsJsonArray("mom_exams").get(0).getAsJsonObject().remove("exam_date");
+        openMothersRecords();
+        clickText("檢查總表");
+        waitFor("the first exam", () -> pageText().contains("63.2"));
+        ((BOBMomExamFragment) page()).setData("2024-05-04 10:00");
+        assertEquals("2024-05-04", shownDate());
+        assertTrue(pageText().contains("62.8"));
     }
 
     @Test
     public void theBabysExamSummaryAndCharts() {
+        server.data().getAsJsonArray("baby_exams").get(1).getAsJsonObject().addProperty("exam_datetime", "2024-05-04 15:30:00");
         launchLoggedIn();
         click(R.id.nav_my);
         click(R.id.btn_my_baby);
@@ -128,7 +152,7 @@ public class RecordsTest extends AppHarness {
         assertTrue(page() instanceof BOBBabyExamFragment);
         waitFor("the baby's first exam", () -> shownDate().startsWith("2024-05-03") && pageText().contains("3120"));
         click(R.id.left_btn);
-        assertTrue(shownDate().startsWith("2024-05-04"));
+        assertEquals("2024-05-04 15:30", shownDate());
         pressBack();
 
         chart("黃疸指數", "黃疸指數");
@@ -141,5 +165,16 @@ public class RecordsTest extends AppHarness {
         pressBack();
         click(R.id.logout);
         assertTrue("logging out forgets the baby's exams", BOBDataManager.getInstance().getBabyExamList().isEmpty());
+    }
+
+    @Test
+    public void theBabysRecordsPageSurvivesRecreation() {
+        launchLoggedIn();
+        activity.goMyBaby();
+        waitFor("the exam summary in the page", () -> pageText().contains(activity.getString(R.string.prev)));
+        // As a rotation does.
+        controller.recreate();
+        activity = controller.get();
+        settle();
     }
 }

@@ -63,8 +63,8 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
      * odf reads the exam timestamp including seconds, and df shows it without them.
      * SimpleDateFormat is not thread-safe, so each fragment keeps its own instances.
      */
-    SimpleDateFormat odf = new SimpleDateFormat(("yyyy-MM-dd hh:mm:ss"));
-    SimpleDateFormat df = new SimpleDateFormat(("yyyy-MM-dd hh:mm"));
+    SimpleDateFormat odf = new SimpleDateFormat(("yyyy-MM-dd HH:mm:ss"));
+    SimpleDateFormat df = new SimpleDateFormat(("yyyy-MM-dd HH:mm"));
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -352,6 +352,8 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
      * line breaks.
      */
     private void injectCSS() {
+        // The page may finish loading after the user has left this fragment.
+        if (!isAdded()) return;
         String colorBg = "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.transparent) & 0x00ffffff);
         String colorText = "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.colorPrimary) & 0x00ffffff);
         css = "body {" +

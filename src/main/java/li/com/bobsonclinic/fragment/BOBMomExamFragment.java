@@ -196,7 +196,7 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
     public void setData(String dateTime) {
         for (BOBMomExam momExam : BOBDataManager.getInstance().getMomExamList())
         {
-            if (dateTime.contains(momExam.getExam_date())) {
+            if (momExam.getExam_date() != null && dateTime.contains(momExam.getExam_date())) {
                 setTextView(momExam);
             }
         }
@@ -221,6 +221,19 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.left_btn:
                 prevDate();
+                break;
+            case R.id.weight_exp:
+                mWebView = (WebView) popupView.findViewById(R.id.webview);
+                mWebView.getSettings().setJavaScriptEnabled(true);
+                mWebView.loadUrl(BOBAPI.getAuthDomainURL() + BOBDataManager.getInstance().getExplain().get("2"));
+                mWebView.setBackgroundColor(0);
+                mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                mWebView.setWebViewClient(new WebClient());
+                popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
+                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setTouchable(true);
+                popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
+                popWindow.showAsDropDown(v, Gravity.CENTER, 0, 0);
                 break;
             case R.id.milk_exp:
                 mWebView = (WebView) popupView.findViewById(R.id.webview);
@@ -309,6 +322,8 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
      * becomes 0x3F51B5, giving "#3f51b5".
      */
     private void injectCSS() {
+        // The page may finish loading after the user has left this fragment.
+        if (!isAdded()) return;
         String android_background = "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.transparent) & 0x00ffffff);
         String sans_serif_tc = "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.colorPrimary) & 0x00ffffff);
 

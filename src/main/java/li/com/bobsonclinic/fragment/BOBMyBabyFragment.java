@@ -130,7 +130,7 @@ public class BOBMyBabyFragment extends BaseFragment implements View.OnClickListe
 
 
     private void goExplaionFragment(){
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.baby_fragment, new BOBBabyExamFragment());
         // Does not throw if state is already saved, but the replacement may be lost on restore.
@@ -138,7 +138,7 @@ public class BOBMyBabyFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void goChartFragment(Object o){
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ChartFragment chartFragment = new ChartFragment();
         chartFragment.setChartData(o);
@@ -160,7 +160,7 @@ public class BOBMyBabyFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.baby_fragment);
         if( fragment instanceof ChartFragment){
             ((ChartFragment)fragment).setChartData(o);
@@ -172,7 +172,7 @@ public class BOBMyBabyFragment extends BaseFragment implements View.OnClickListe
      * nothing.
      */
     public void refreshExamData(){
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.baby_fragment);
         if( fragment instanceof BOBBabyExamFragment){
             ((BOBBabyExamFragment)fragment).setData();

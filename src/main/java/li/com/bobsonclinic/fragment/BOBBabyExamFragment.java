@@ -253,10 +253,10 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.setBackgroundColor(0x00000000);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(view, Gravity.CENTER,0,0);
+                popWindow.showAsDropDown(view, 0,0,Gravity.CENTER);
                 break;
 
             case R.id.temperature_exp:
@@ -267,7 +267,7 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.setBackgroundColor(0x00000000);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
                 popWindow.showAsDropDown(view);
@@ -282,10 +282,10 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.setBackgroundColor(0x00000000);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(view, Gravity.CENTER,0,0);
+                popWindow.showAsDropDown(view, 0,0,Gravity.CENTER);
                 break;
 
             case R.id.weight_exp:
@@ -296,10 +296,10 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.setBackgroundColor(0x00000000);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(view, Gravity.CENTER,0,0);
+                popWindow.showAsDropDown(view, 0,0,Gravity.CENTER);
                 break;
 
             case R.id.jaundice_exp:
@@ -310,10 +310,10 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.setBackgroundColor(0x00000000);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(view, Gravity.CENTER,0,0);
+                popWindow.showAsDropDown(view, 0,0,Gravity.CENTER);
                 break;
 
             case R.id.wc_exp:
@@ -324,10 +324,10 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.setBackgroundColor(0x00000000);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(view, Gravity.CENTER,0,0);
+                popWindow.showAsDropDown(view, 0,0,Gravity.CENTER);
                 break;
 
             case R.id.breath_exp:
@@ -338,23 +338,24 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.setBackgroundColor(0x00000000);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(view, Gravity.CENTER,0,0);
+                popWindow.showAsDropDown(view, 0,0,Gravity.CENTER);
                 break;
 
         }
     }
     /**
-     * Masking with 0x00ffffff drops the alpha byte. For example, 0xFF3F51B5 becomes "#3f51b5". The
+     * The background keeps its alpha byte, as "#rrggbbaa". For the text color, masking with
+     * 0x00ffffff drops the alpha byte. For example, 0xFF3F51B5 becomes "#3f51b5". The
      * CSS goes inside a single-quoted JavaScript string, so it must not contain single quotes or
      * line breaks.
      */
     private void injectCSS() {
         // The page may finish loading after the user has left this fragment.
         if (!isAdded()) return;
-        String colorBg = "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.transparent) & 0x00ffffff);
+        String colorBg = String.format("#%08x", Integer.rotateLeft(ContextCompat.getColor(getActivity(), R.color.transparent), 8));
         String colorText = "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.colorPrimary) & 0x00ffffff);
         css = "body {" +
                 "background-color:"+colorBg+" !important;" +

@@ -165,6 +165,7 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
 
         mTemperature.setText(getString(R.string.ul_ul));
 
+        mDate.setText(getString(R.string.ul_ul));
 
     }
 
@@ -230,10 +231,10 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mWebView.setWebViewClient(new WebClient());
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(v, Gravity.CENTER, 0, 0);
+                popWindow.showAsDropDown(v, 0, 0, Gravity.CENTER);
                 break;
             case R.id.milk_exp:
                 mWebView = (WebView) popupView.findViewById(R.id.webview);
@@ -243,10 +244,10 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 // Each popup is 200dp square. The final true makes it focusable, so it takes input
                 // while shown.
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(v, Gravity.CENTER, 0, 0);
+                popWindow.showAsDropDown(v, 0, 0, Gravity.CENTER);
                 break;
             case R.id.heart_exp:
                 mWebView = (WebView) popupView.findViewById(R.id.webview);
@@ -258,10 +259,10 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mWebView.setWebViewClient(new WebClient());
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(v, Gravity.CENTER, 0, 0);
+                popWindow.showAsDropDown(v, 0, 0, Gravity.CENTER);
                 break;
             case R.id.blood_exp:
                 mWebView = (WebView) popupView.findViewById(R.id.webview);
@@ -271,10 +272,10 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mWebView.setWebViewClient(new WebClient());
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(v, Gravity.CENTER, 0, 0);
+                popWindow.showAsDropDown(v, 0, 0, Gravity.CENTER);
                 break;
             case R.id.breath_exp:
                 mWebView = (WebView) popupView.findViewById(R.id.webview);
@@ -284,10 +285,10 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mWebView.setWebViewClient(new WebClient());
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(v, Gravity.CENTER, 0, 0);
+                popWindow.showAsDropDown(v, 0, 0, Gravity.CENTER);
                 break;
             case R.id.temperature_exp:
                 mWebView = (WebView) popupView.findViewById(R.id.webview);
@@ -297,10 +298,10 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mWebView.setWebViewClient(new WebClient());
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
-                popWindow.setAnimationStyle(R.anim.fade_in);
+                popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
                 popWindow.setTouchable(true);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
-                popWindow.showAsDropDown(v, Gravity.CENTER, 0, 0);
+                popWindow.showAsDropDown(v, 0, 0, Gravity.CENTER);
                 break;
         }
     }
@@ -318,13 +319,14 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Masking with 0x00ffffff drops the alpha byte before formatting. For example, 0xFF3F51B5
-     * becomes 0x3F51B5, giving "#3f51b5".
+     * The background keeps its alpha byte, as "#rrggbbaa". For the text color, masking with
+     * 0x00ffffff drops the alpha byte before formatting. For example, 0xFF3F51B5 becomes 0x3F51B5,
+     * giving "#3f51b5".
      */
     private void injectCSS() {
         // The page may finish loading after the user has left this fragment.
         if (!isAdded()) return;
-        String android_background = "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.transparent) & 0x00ffffff);
+        String android_background = String.format("#%08x", Integer.rotateLeft(ContextCompat.getColor(getActivity(), R.color.transparent), 8));
         String sans_serif_tc = "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.colorPrimary) & 0x00ffffff);
 
         // This CSS is placed inside a single-quoted JavaScript string below, so it must contain no

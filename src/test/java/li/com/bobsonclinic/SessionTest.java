@@ -1,5 +1,6 @@
 package li.com.bobsonclinic;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -37,6 +38,19 @@ public class SessionTest extends AppHarness {
         assertTrue(server.data().getAsJsonObject("sessions").has(token));
         assertFalse("no preference holds the password", activity.getSharedPreferences("li.com.bobsonclinic.pad", 0)
                 .getAll().containsValue(PASSWORD));
+    }
+
+    @Test
+    public void enterInThePasswordLogsInOnce() {
+        launch();
+        type(R.id.name_id, ACCOUNT);
+        type(R.id.password, PASSWORD);
+        activity.findViewById(R.id.password).requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor("the login page to close", () -> !loginPageShows());
+        settle();
+        assertEquals(1, server.data().getAsJsonObject("sessions").size());
     }
 
     @Test

@@ -44,6 +44,8 @@ public class BOBLoginFragment extends BaseFragment implements View.OnClickListen
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
+                        // Enter sends a key down and a key up; only the key down logs in.
+                        if (event.getAction() != KeyEvent.ACTION_DOWN) break;
                         getActivity().getWindow().setSoftInputMode(
                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                         // Login is posted only when the network check passes and both fields are

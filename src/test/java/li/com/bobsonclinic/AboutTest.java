@@ -5,8 +5,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -14,12 +17,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import li.com.bobsonclinic.adapter.ExpandableListAdapter;
+import li.com.bobsonclinic.fragment.BOBAboutUsFragment;
 import li.com.bobsonclinic.fragment.BOBWebViewContentFragment;
 import li.com.bobsonclinic.logic.CommunicationLogic;
 import li.com.bobsonclinic.manager.BOBDataManager;
 import li.com.bobsonclinic.manager.BOBSystemManager;
 import li.com.bobsonclinic.request.BOBSubIntroListRequest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,5 +84,19 @@ public class AboutTest extends AppHarness {
         assertTrue(screenText().contains("環境設施"));
         clickText("環境設施");
         assertTrue(screenText().contains("房型介紹"));
+    }
+
+    @Test
+    public void anAboutUsPageKeepsItsTitleAndUrlWhenRecreated() {
+        String url = server.getBaseURL() + "intro/312";
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BOBAboutUsFragment.newInstance("醫護團隊", url)).commitNow();
+        // As a rotation does: the system builds the page again through its no-argument constructor.
+        host.recreate();
+        settle();
+        assertEquals("醫護團隊", ((TextView) host.get().findViewById(R.id.title)).getText().toString());
+        assertEquals(url, shadowOf((WebView) host.get().findViewById(R.id.content)).getLastLoadedUrl());
+        host.pause().stop().destroy();
     }
 }

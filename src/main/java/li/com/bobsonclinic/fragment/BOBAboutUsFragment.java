@@ -47,18 +47,24 @@ public class BOBAboutUsFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Title and url are kept in fields, not in the arguments bundle. They must be set before
-     * onCreateView, because setData reads them there.
+     * Title and url are kept in the arguments bundle, so a fragment that the system recreates
+     * keeps them. onCreateView reads them back into the fields, which setData reads there.
      */
     public static BOBAboutUsFragment newInstance(String title, String url) {
         BOBAboutUsFragment fragment = new BOBAboutUsFragment();
-        fragment.setTitle(title);
-        fragment.setUrl(url);
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_aboutus, null);
+        if (getArguments() != null) {
+            setTitle(getArguments().getString("title"));
+            setUrl(getArguments().getString("url"));
+        }
 
         mWebView = rootView.findViewById(R.id.content);
         mTitle = rootView.findViewById(R.id.title);

@@ -23,7 +23,7 @@ public class BOBWebViewContentFragment extends BaseFragment {
     private String url = "";
 
     /**
-     * Title and url are kept in fields, as BOBAboutUsFragment keeps them.
+     * Title and url are kept in fields.
      */
     public static BOBWebViewContentFragment newInstance(String title, String url) {
         BOBWebViewContentFragment fragment = new BOBWebViewContentFragment();

@@ -13,6 +13,10 @@ public class Media {
         mUri = uri;
     }
 
+    /** Drops the caller's reference; a player that was given this media keeps it. */
+    public void release() {
+    }
+
     @Override
     public String toString() {
         return "Media[" + mUri + "]";

@@ -55,8 +55,11 @@ public class VideoLogic {
 		args.add("--gain=0");
 		args.add(":network-caching=100");
 
-		// Each call builds its own LibVLC for the new player.
-		final LibVLC libVLC = new LibVLC(context);
+		// All players share one LibVLC, built with these options on the first call.
+		if (sLibVLC == null) {
+			sLibVLC = new LibVLC(context, args);
+		}
+		final LibVLC libVLC = sLibVLC;
 
 		// Drop any player already registered for this path before creating a new one
 		if (getMediaPlayer(path) != null) {
@@ -78,6 +81,8 @@ public class VideoLogic {
 
 			final Media m = new Media(libVLC, AndroidUtil.LocationToUri(path));
 			mediaPlayer.setMedia(m);
+			// The player keeps its own reference to the media.
+			m.release();
 			Log.d("tets", "getMediaPlayer " + path + ",media " + m
 					+ ", sMediaPlayer: " + mediaPlayer);
 
@@ -90,20 +95,25 @@ public class VideoLogic {
 
 	/**
 	 * This player is not registered in the map, so pause, play and release by path never reach it;
-	 * the caller owns it and must release it.
+	 * the caller owns it and must release it. It shares the one LibVLC of createMedia(Context,
+	 * String).
 	 */
 	public MediaPlayer createMedia(String path) {
 
 		final ArrayList<String> args = new ArrayList<String>();
 		args.add("--gain=0");
 
-		final LibVLC libVLC = new LibVLC(BOBApplication.getAppContext());
+		if (sLibVLC == null) {
+			sLibVLC = new LibVLC(BOBApplication.getAppContext(), args);
+		}
+		final LibVLC libVLC = sLibVLC;
 
 		final MediaPlayer mediaPlayer = new MediaPlayer(libVLC);
 
 		final Media m = new Media(libVLC, AndroidUtil.LocationToUri(path));
 
 		mediaPlayer.setMedia(m);
+		m.release();
 
 		return mediaPlayer;
 	}

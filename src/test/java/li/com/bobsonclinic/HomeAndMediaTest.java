@@ -1,8 +1,11 @@
 package li.com.bobsonclinic;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
@@ -20,15 +23,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.time.LocalDateTime;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -47,8 +53,11 @@ import li.com.bobsonclinic.manager.BOBDataManager;
 import li.com.bobsonclinic.manager.RealmManager;
 import li.com.bobsonclinic.request.BOBBabySwimRequest;
 import li.com.bobsonclinic.provider.BusNotifyProvider;
+import li.com.bobsonclinic.fragment.BOBBabyAlbumFragment;
+import li.com.bobsonclinic.provider.BOBProvider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -144,6 +153,14 @@ public class HomeAndMediaTest extends AppHarness {
                 && isPlaying());
         assertEquals("12", BOBDataManager.getInstance().getBabyId());
         assertTrue(screenText().contains("林小貝"));
+
+        // Leaving the tab and coming back keeps the chosen baby and its camera.
+        click(R.id.nav_my);
+        click(R.id.nav_media);
+        assertEquals("12", BOBDataManager.getInstance().getBabyId());
+        waitFor("the chosen baby's camera again", () -> VideoLogic.getInstance().getMediaPlayer("rtsp://camera-2.local/live") != null
+                && isPlaying());
+        assertTrue(screenText().contains("林小貝"));
     }
 
     @Test
@@ -154,6 +171,28 @@ public class HomeAndMediaTest extends AppHarness {
         waitFor("a new player", () -> VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live") != before
                 && isPlaying());
         assertNotSame(before, VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live"));
+
+        // A tap without network stops the stream; once the network is back, the next tap rebuilds it.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(R.id.retry_btn_imgV);
+        assertNull(VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live"));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        click(R.id.retry_btn_imgV);
+        waitFor("the stream rebuilt", () -> VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live") != null
+                && isPlaying());
+    }
+
+    @Test
+    public void pausingReleasesThePlayerAndResumingPlaysAgain() {
+        watchTheCamera();
+        controller.pause();
+        assertNull("no released player is kept", VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live"));
+        controller.resume();
+        waitFor("the camera to play again", () -> VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live") != null
+                && isPlaying());
     }
 
     @Test
@@ -179,6 +218,20 @@ public class HomeAndMediaTest extends AppHarness {
         waitFor("the upload", () -> server.data().getAsJsonArray("uploads").size() == 1);
         assertEquals("11", server.data().getAsJsonArray("uploads").get(0).getAsJsonObject().get("baby_id").getAsString());
         waitFor("the photo marked uploaded", () -> Photo.fetchBy(photo.getId()).isUploaded());
+    }
+
+    @Test
+    public void aSnapshotThatCannotBeWrittenSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        watchTheCamera();
+        // The baby's photo folder is gone, e.g. cleared by the phone's storage settings.
+        File folder = new File(BOBFolderLogic.getInstance().getBabyPhotoFolder("1", "11"));
+        assertTrue(folder.delete());
+        click(R.id.snapshot_btn_imgV);
+        assertEquals("影像儲存失敗", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(0, Photo.fetchAllPhotos().size());
     }
 
     @Test

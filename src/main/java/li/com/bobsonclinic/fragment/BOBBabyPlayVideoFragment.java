@@ -533,8 +533,8 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Always selects the first baby in the list, overwriting any earlier choice. It then asks
-     * MainActivity for that baby's camera data.
+     * Keeps the baby selected earlier while the list still holds it, else selects the first baby
+     * in the list. It then asks MainActivity for that baby's camera data.
      */
     public void setBabyPager() {
         if (!isAdded()) {
@@ -553,15 +553,21 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
                 }
 
                 babysAdapter.setList(lst);
-                Log.d("setBabyPager", "setBabyPager babyID " + lst.get(0).getId());
-                BOBDataManager.getInstance().setBabyId(lst.get(0).getId());
-                BOBDataManager.getInstance().setSelectBabyName(lst.get(0).getName());
+                BOBBabies baby = lst.get(0);
+                for (BOBBabies b : lst) {
+                    if (b.getId().equals(BOBDataManager.getInstance().getBabyId())) {
+                        baby = b;
+                    }
+                }
+                Log.d("setBabyPager", "setBabyPager babyID " + baby.getId());
+                BOBDataManager.getInstance().setBabyId(baby.getId());
+                BOBDataManager.getInstance().setSelectBabyName(baby.getName());
                 if (title != null) {
-                    title.setText(lst.get(0).getName());
+                    title.setText(baby.getName());
 
                 }
                 if (babySelect != null) {
-                    babySelect.setText(lst.get(0).getName());
+                    babySelect.setText(baby.getName());
                 }
                 ((MainActivity) getActivity()).postBabyCarmeraData();
 
@@ -695,14 +701,15 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
     };
 
     /**
-     * Releases only the player this fragment holds. It also resets the path and start flags so the
-     * next initPlay starts over. In test mode the texture view stays visible.
+     * Releases only the player this fragment holds, through VideoLogic so that it no longer hands
+     * it out. It also resets the path and start flags so the next initPlay starts over. In test
+     * mode the texture view stays visible.
      */
     public void releaseMedia() {
         Log.d("releaseMedia", "releaseMedia " + sMediaPlayer);
         if (sMediaPlayer != null) {
 
-            sMediaPlayer.release();
+            VideoLogic.getInstance().release(videopath);
             sMediaPlayer = null;
         }
 
@@ -758,7 +765,7 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
         } else if (v == mRetry) {
             Log.d("mRetry", "mRetry 1");
             // Taps are ignored while a retry is in progress. The flag clears when the request ends
-            // or fails, or when playback starts.
+            // or fails, when playback starts, or at once when there is no network.
             if (isRetrying == true) {
                 return;
             }
@@ -805,6 +812,8 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
 
                     }
                 });
+            } else {
+                isRetrying = false;
             }
         }
     }
@@ -1096,9 +1105,16 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
                 }
             });
 
-            // The progress bar is hidden only on this path. A failed write returns quietly.
             return;
         } catch (final Exception e) {
+            // A failed write hides the progress bar too and tells the user.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mProgressBar.setVisibility(View.GONE);
+                }
+            });
+            Toast.makeText(getContext(), "影像儲存失敗", Toast.LENGTH_SHORT).show();
             return;
         } finally {
             // The bitmap is only recycled when the stream closed cleanly
@@ -1177,7 +1193,7 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
             permissions[i] = permissionList.get(i);
         }
         if (permissions.length != 0) {
-            ActivityCompat.requestPermissions(getActivity(), permissions, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+            requestPermissions(permissions, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
         }
     }
 
@@ -1240,7 +1256,8 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * The player is paused by path, then the held player instance is released.
+     * The player is paused by path, then released and dropped from VideoLogic. The next camera
+     * data, which onResume asks for, builds a new one.
      */
     @Override
     public void onPause() {
@@ -1255,7 +1272,8 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
         getActivity().getContentResolver().unregisterContentObserver(infoObserver);
         getActivity().getContentResolver().unregisterContentObserver(babyObserver);
         if (sMediaPlayer != null) {
-            sMediaPlayer.release();
+            VideoLogic.getInstance().release(videopath);
+            sMediaPlayer = null;
         }
     }
 }

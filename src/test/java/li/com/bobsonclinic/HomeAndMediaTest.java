@@ -253,6 +253,77 @@ public class HomeAndMediaTest extends AppHarness {
         Robolectric.buildActivity(PhotoViewActivity.class, intent).setup();
     }
 
+    /** Opens My -> 寶寶影像. */
+    private void openTheSection() {
+        waitFor("the mother's data", () -> BOBDataManager.getInstance().getMomeyData() != null);
+        click(R.id.nav_my);
+        click(R.id.btn_baby_image);
+    }
+
+    /** Taps the section's menu row that shows this text (the heading above may show it too). */
+    private void tapTheMenu(String text) {
+        RecyclerView menu = page().getView().findViewById(R.id.recyclerview);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i), new StringBuilder()).toString().contains(text)) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        settle();
+    }
+
+    private String shownDay(RecyclerView grid) {
+        return ((TextView) grid.getChildAt(0).findViewById(R.id.date_txtV)).getText().toString();
+    }
+
+    @Test
+    public void theAlbumsArrowsStepThroughTheShootingDays() {
+        launchLoggedIn();
+        openTheSection();
+        Date today = new Date();
+        Date yesterday = new Date(today.getTime() - 24 * 3600 * 1000L);
+        Photo.build("2", "2.png", true, "photo", today, "1", "11").save();
+        Photo.build("1", "1.png", true, "photo", yesterday, "1", "11").save();
+        clickText("寶寶照片");
+        RecyclerView album = page().getView().findViewById(R.id.recyclerV);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
+        waitFor("today's photo", () -> album.getChildCount() == 1 && shownDay(album).equals(day.format(today)));
+        click(R.id.right_btn);
+        waitFor("yesterday's photo", () -> album.getChildCount() == 1 && shownDay(album).equals(day.format(yesterday)));
+        click(R.id.left_btn);
+        waitFor("today's photo again", () -> album.getChildCount() == 1 && shownDay(album).equals(day.format(today)));
+    }
+
+    @Test
+    public void theRecordedVideosArrowsDoNotCrash() throws Exception {
+        launchLoggedIn();
+        // The section's menu offers no recorded videos; the entry is added here to reach the screen.
+        BOBDataManager.getInstance().getBabyVideoMap().put("2", "寶寶錄影");
+        openTheSection();
+        // The live video loads the baby's camera, which the recorded videos read.
+        int loads = cameraLoads();
+        tapTheMenu("寶寶視訊");
+        waitFor("the camera", () -> cameraLoads() > loads);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        File videos = new File(BOBFolderLogic.getInstance().getBabyVideoFolder("1", "11"));
+        long now = System.currentTimeMillis();
+        assertTrue(new File(videos, now + ".mp4").createNewFile());
+        assertTrue(new File(videos, (now - 24 * 3600 * 1000L) + ".mp4").createNewFile());
+        tapTheMenu("寶寶錄影");
+        click(R.id.right_btn);
+        click(R.id.left_btn);
+        assertNotNull(visibleView(activity.getWindow().getDecorView(), R.id.recyclerV));
+    }
+
+    private int cameraLoads() {
+        int loads = 0;
+        for (ShadowContentResolver.NotifiedUri uri : shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getNotifiedUris()) {
+            if (uri.uri.equals(BOBProvider.URI_Camera)) {
+                loads++;
+            }
+        }
+        return loads;
+    }
+
     @Test
     public void anExpiredSessionKeepsTheSwimStream() {
         launchLoggedIn();

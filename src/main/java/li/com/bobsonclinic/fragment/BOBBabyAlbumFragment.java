@@ -127,7 +127,8 @@ public class BOBBabyAlbumFragment extends BaseFragment implements BOBBabyAlbumAd
     }
 
     /**
-     * Rebuilds the grid adapter from Photo.fetchAllPhotos(). If the selected baby ID differs from
+     * Rebuilds the grid adapter from Photo.fetchAllPhotos(): keys gets the shooting days, newest
+     * first, and the grid shows the photos of the day at index. If the selected baby ID differs from
      * the stored one, the ids and album folder are reloaded first. If either ID is null, that
      * reload is skipped. This is safe to call before the view exists, for example from the
      * receiver or the permission callback: with recyclerV still null, nothing is shown.
@@ -144,7 +145,17 @@ public class BOBBabyAlbumFragment extends BaseFragment implements BOBBabyAlbumAd
         }
 
         if(recyclerV != null) {
-            List<Photo> photoList = Photo.fetchAllPhotos();
+            List<Photo> photoList = new ArrayList<>();
+            keys = new ArrayList<>();
+            for (Photo photo : Photo.fetchAllPhotos()) {
+                String shotday = sdf_date.format(photo.getCreatedAt());
+                if (!keys.contains(shotday)) {
+                    keys.add(shotday);
+                }
+                if (keys.indexOf(shotday) == index) {
+                    photoList.add(photo);
+                }
+            }
             BOBBabyAlbumAdapter adapter = new BOBBabyAlbumAdapter(photoList, this);
             recyclerV.setAdapter(adapter);
         }
@@ -168,8 +179,8 @@ public class BOBBabyAlbumFragment extends BaseFragment implements BOBBabyAlbumAd
     public void onClick(View view) {
 
         // temp is clamped to 0 .. keys.size() - 1. For example, with 3 keys and index 2, right
-        // gives 3 and clamps back to 2, so there is no refresh. A refresh happens only when the
-        // clamped value differs from index.
+        // gives 3 and clamps back to 2, so there is no refresh. The grid moves to another day only
+        // when the clamped value differs from index; with no days, right gives -1 and is ignored.
         int temp = index;
 
         if ( view == left_btn  ){
@@ -186,7 +197,8 @@ public class BOBBabyAlbumFragment extends BaseFragment implements BOBBabyAlbumAd
 
         }
 
-        if ( temp != index){
+        if ( temp != index && temp >= 0){
+            index = temp;
             refreshAdapter();
         }
     }
@@ -276,7 +288,7 @@ public class BOBBabyAlbumFragment extends BaseFragment implements BOBBabyAlbumAd
         // 有要求權限
         if (arraySize != 0) {
 
-            ActivityCompat.requestPermissions(getActivity(), permissions, READ_EXTERNAL_STORAGE_REQUEST_CODE);
+            requestPermissions(permissions, READ_EXTERNAL_STORAGE_REQUEST_CODE);
         }
     }
 

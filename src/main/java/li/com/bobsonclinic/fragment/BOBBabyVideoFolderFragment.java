@@ -90,7 +90,7 @@ public class BOBBabyVideoFolderFragment extends BaseFragment implements BOBBabyV
         recyclerV.setLayoutManager(mLayoutManager);
         left_btn.setOnClickListener(this);
         right_btn.setOnClickListener(this);
-        refreshAdapter();
+        initAlbum();
     }
 
     /**
@@ -140,11 +140,16 @@ public class BOBBabyVideoFolderFragment extends BaseFragment implements BOBBabyV
     }
 
     /**
-     * The grid is filled from Photo.fetchAllPhotos, not from files or keys. A new adapter is set
-     * on every call.
+     * The grid is filled from Photo.fetchAllPhotos, not from files: only the rows shot on the day
+     * at index in keys are shown. A new adapter is set on every call.
      */
     private void refreshAdapter(){
-        List<Photo> photoList = Photo.fetchAllPhotos();
+        List<Photo> photoList = new ArrayList<>();
+        for (Photo photo : Photo.fetchAllPhotos()) {
+            if (keys.indexOf(sdf_date.format(photo.getCreatedAt())) == index) {
+                photoList.add(photo);
+            }
+        }
 
         BOBBabyVideoFolderAdapter adapter = new BOBBabyVideoFolderAdapter(getContext(), photoList, this);
         recyclerV.setAdapter(adapter);
@@ -172,8 +177,9 @@ public class BOBBabyVideoFolderFragment extends BaseFragment implements BOBBabyV
 
     @Override
     public void onClick(View v) {
-        // The candidate day is clamped to the range 0 to keys.size() - 1. The grid is reloaded
-        // only when the candidate differs from index.
+        // The candidate day is clamped to the range 0 to keys.size() - 1. The grid moves to that
+        // day only when the candidate differs from index; with no days, right gives -1 and is
+        // ignored.
         int i = index;
         if(v==left_btn){
             --i ;
@@ -184,7 +190,8 @@ public class BOBBabyVideoFolderFragment extends BaseFragment implements BOBBabyV
             if(i >= keys.size() - 1)
                 i = keys.size() - 1 ;
         }
-        if(i!=index ){
+        if(i!=index && i>=0 ){
+            index = i;
             refreshAdapter();
         }
     }

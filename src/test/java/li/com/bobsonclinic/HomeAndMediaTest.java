@@ -314,6 +314,21 @@ public class HomeAndMediaTest extends AppHarness {
         assertNotNull(visibleView(activity.getWindow().getDecorView(), R.id.recyclerV));
     }
 
+    @Test
+    public void theAlbumStaysWhenTheCameraIsLoadedAgain() {
+        launchLoggedIn();
+        openTheSection();
+        clickText("寶寶照片");
+        // The screen goes off and on: the Media tab loads the camera again.
+        int loads = cameraLoads();
+        controller.pause().resume();
+        waitFor("the camera loaded again", () -> cameraLoads() > loads);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertTrue(page().getChildFragmentManager().findFragmentById(R.id.content_layout) instanceof BOBBabyAlbumFragment);
+        assertNotNull(visibleView(page().getView(), R.id.recyclerV));
+    }
+
     private int cameraLoads() {
         int loads = 0;
         for (ShadowContentResolver.NotifiedUri uri : shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getNotifiedUris()) {

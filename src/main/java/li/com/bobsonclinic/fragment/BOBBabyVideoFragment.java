@@ -206,7 +206,8 @@ public class BOBBabyVideoFragment extends BaseFragment implements View.OnClickLi
 
 
     /**
-     * Ignored once detached, since the child fragment manager is needed. A play fragment that is
+     * Ignored once detached, since the child fragment manager is needed. Live video is shown only
+     * while no section is shown yet, so the one the user chose stays. A play fragment that is
      * already showing keeps its earlier camera. The refreshed mCamera reaches only fragments
      * created afterwards.
      */
@@ -215,7 +216,8 @@ public class BOBBabyVideoFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         mCamera = BOBDataManager.getInstance().getCamera();
-        goToPlayVideoFragment();
+        if (getChildFragmentManager().findFragmentById(R.id.content_layout) == null)
+            goToPlayVideoFragment();
     }
     @Override
     public void onResume() {

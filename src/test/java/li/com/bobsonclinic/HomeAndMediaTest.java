@@ -421,6 +421,33 @@ public class HomeAndMediaTest extends AppHarness {
     }
 
     @Test
+    public void theSwimmingStreamClosesAtItsStopTime() {
+        // Today's swimming class of the first baby ends tomorrow at half past noon.
+        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime stop = now.toLocalDate().plusDays(1).atTime(12, 30);
+        server.data().getAsJsonArray("swims").get(0).getAsJsonObject()
+                .addProperty("stop_in_minutes", Duration.between(now, stop).toMinutes());
+        launchLoggedIn();
+        // The section's menu offers no swimming; the entry is added here to reach the screen.
+        BOBDataManager.getInstance().getBabyVideoMap().put("4", "寶寶游泳");
+        openTheSection();
+        tapTheMenu("寶寶游泳");
+        waitFor("the class's stop time", () -> BOBDataManager.getInstance().getBabySwim().getStop_at() != null);
+        // Home and back: the screen starts again with the class's data.
+        controller.pause().stop().restart().resume();
+        settle();
+        ShadowToast.reset();
+        String ended = "游泳課程已結束!!";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.between(LocalDateTime.now(), stop.minusMinutes(30)));
+        assertFalse("still open at noon", ShadowToast.showedToast(ended));
+        // A dialog covers the screen a moment.
+        controller.pause().resume();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertTrue("closed at the stop time", ShadowToast.showedToast(ended));
+    }
+
+    @Test
     public void theSectionsVideoPlaysTheSelectedBabysCamera() {
         launchLoggedIn();
         waitFor("the mother's data", () -> BOBDataManager.getInstance().getMomeyData() != null);

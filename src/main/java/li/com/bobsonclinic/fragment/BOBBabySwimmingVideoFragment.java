@@ -25,7 +25,7 @@ public class BOBBabySwimmingVideoFragment extends BOBBabyPlayVideoFragment {
     protected BOBBabySwim swimmingData;
     protected ContentObserver infoObserver;
     protected Timer timer;
-    protected SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    protected SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,7 +120,11 @@ public class BOBBabySwimmingVideoFragment extends BOBBabyPlayVideoFragment {
     public void onPause() {
         getActivity().getContentResolver().unregisterContentObserver(infoObserver);
         super.onPause();
-        // Drops the pending close while paused. The next onStart schedules it again from stop_at.
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Drops the pending close while stopped. The next onStart schedules it again from stop_at.
         if (this.timer != null) {
             mHandler.removeCallbacks(timer);
             this.timer = null;

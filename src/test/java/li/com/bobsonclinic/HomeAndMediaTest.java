@@ -52,7 +52,6 @@ import li.com.bobsonclinic.logic.VideoLogic;
 import li.com.bobsonclinic.manager.BOBDataManager;
 import li.com.bobsonclinic.manager.RealmManager;
 import li.com.bobsonclinic.request.BOBBabySwimRequest;
-import li.com.bobsonclinic.provider.BusNotifyProvider;
 import li.com.bobsonclinic.fragment.BOBBabyAlbumFragment;
 import li.com.bobsonclinic.provider.BOBProvider;
 
@@ -133,7 +132,6 @@ public class HomeAndMediaTest extends AppHarness {
         synchronized (server.data()) {
             dialog.getView().findViewById(R.id.ok_btnV).performClick();
             controller.pause().stop().restart().resume();
-            BusNotifyProvider.getInstance().unregister(activity);
             controller.pause().stop().destroy();
             controller = null;
         }

@@ -99,4 +99,15 @@ public class AboutTest extends AppHarness {
         assertEquals(url, shadowOf((WebView) host.get().findViewById(R.id.content)).getLastLoadedUrl());
         host.pause().stop().destroy();
     }
+
+    @Test
+    public void expandingTheTeachingPageHidesTheBarsAndCollapsingShowsThem() {
+        launchLoggedIn();
+        activity.goTeachInfo();
+        settle();
+        click(R.id.btn_expand);
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_layout).getVisibility());
+        click(R.id.btn_expand);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_layout).getVisibility());
+    }
 }

@@ -510,4 +510,16 @@ public class HomeAndMediaTest extends AppHarness {
         chooseTheSecondBaby();
         waitFor("the failure text", () -> videoType.getText().toString().equals(activity.getString(R.string.video_fail)));
     }
+
+    @Test
+    public void theFullSizeVideoOpensAndItsButtonClosesIt() {
+        launchLoggedIn();
+        boolean[] closed = {false};
+        activity.extendVideoView("rtsp://camera-1.local/live", null, () -> closed[0] = true);
+        View full = activity.findViewById(R.id.video_layout);
+        assertEquals(View.VISIBLE, full.getVisibility());
+        click(R.id.extend_btn_imgV);
+        assertTrue(closed[0]);
+        assertEquals(View.INVISIBLE, full.getVisibility());
+    }
 }

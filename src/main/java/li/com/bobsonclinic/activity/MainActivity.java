@@ -290,6 +290,13 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
 
         // navigation must be set before setTabStack, which registers the item listener on it.
         navigation = findViewById(R.id.navigation);
+        video_layout = (RelativeLayout) findViewById(R.id.video_layout);
+        videoView = (TextureView) findViewById(R.id.video_textureV);
+        extend_btn = (ImageView) findViewById(R.id.extend_btn_imgV);
+        extend_btn.setOnClickListener(this);
+        titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        initVideo();
 
         setTabStack();
 

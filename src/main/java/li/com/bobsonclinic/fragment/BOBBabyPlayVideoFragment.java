@@ -654,7 +654,7 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             View ll = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_babys_layout, null, false);
             popWindow = new PopupWindow(ll, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            popWindow.setAnimationStyle(R.anim.fade_in);
+            popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
             popWindow.setTouchable(true);
             popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popwindow_gray_bg));
 

@@ -448,9 +448,7 @@ public class HomeAndMediaTest extends AppHarness {
     @Test
     public void theSectionsVideoPlaysTheSelectedBabysCamera() {
         launchLoggedIn();
-        waitFor("the mother's data", () -> BOBDataManager.getInstance().getMomeyData() != null);
-        click(R.id.nav_my);
-        click(R.id.btn_baby_image);
+        openTheSection();
         RecyclerView menu = page().getView().findViewById(R.id.recyclerview);
         menu.getChildAt(0).performClick();
         waitFor("the section's player", () -> page().getView().findViewById(R.id.video_textureV) != null);

@@ -221,11 +221,11 @@ public class CommunicationLogic {
      * The id is generated with false, the same as for the other intro-list and explain requests.
      * Most other requests pass true.
      */
-    public long postIntroList(String token, String pageIndex) {
+    public long postIntroList(String token, String category) {
         if (IS_REQUEST == true) {
             String url = String.format(BOBAPI.getIntroListURL());
             long id = Request.generateRequestId(BOBIntroListRequest.class, false);
-            BOBIntroListRequest introListReq = new BOBIntroListRequest(id, url, token, pageIndex);
+            BOBIntroListRequest introListReq = new BOBIntroListRequest(id, url, token, category);
             introListReq.setRequestListener(reqListener);
             reqMgr.addRequest(introListReq, 0);
 
@@ -236,14 +236,14 @@ public class CommunicationLogic {
     }
 
     /**
-     * The argument order differs from the signature: the request is built with pageIndex, type,
-     * token, with token last.
+     * The argument order differs from the signature: the request is built with token, introID,
+     * category, with category last.
      */
-    public long postIntro(String token, String pageIndex, String type) {
+    public long postIntro(String category, String token, String introID) {
         if (IS_REQUEST == true) {
             String url = String.format(BOBAPI.getIntroURL());
             long id = Request.generateRequestId(BOBIntroRequest.class, false);
-            BOBIntroRequest introReq = new BOBIntroRequest(id, url, pageIndex, type, token);
+            BOBIntroRequest introReq = new BOBIntroRequest(id, url, token, introID, category);
             introReq.setRequestListener(reqListener);
             reqMgr.addRequest(introReq, 0);
 
@@ -253,11 +253,11 @@ public class CommunicationLogic {
         }
     }
 
-    public long postSubIntroList(String token, String pageIndex, String introID) {
+    public long postSubIntroList(String token, String introID, String category) {
         if (IS_REQUEST == true) {
             String url = String.format(BOBAPI.getSubIntroListURL());
             long id = Request.generateRequestId(BOBSubIntroListRequest.class, false);
-            BOBSubIntroListRequest subIntroListReq = new BOBSubIntroListRequest(id, url, token, pageIndex, introID);
+            BOBSubIntroListRequest subIntroListReq = new BOBSubIntroListRequest(id, url, token, introID, category);
             subIntroListReq.setRequestListener(reqListener);
             reqMgr.addRequest(subIntroListReq, 0);
 
@@ -268,13 +268,13 @@ public class CommunicationLogic {
     }
 
     /**
-     * The request is built as token, introID, pageIndex, type, the same order as the parameters.
+     * The request is built as token, subIntroID, introID, category, the same order as the parameters.
      */
-    public long postSubIntro(String token, String introID, String pageIndex, String type) {
+    public long postSubIntro(String token, String subIntroID, String introID, String category) {
         if (IS_REQUEST == true) {
             String url = String.format(BOBAPI.getSubIntroURL());
             long id = Request.generateRequestId(BOBSubIntroRequest.class, false);
-            BOBSubIntroRequest subIntroReq = new BOBSubIntroRequest(id, url, token, introID, pageIndex, type);
+            BOBSubIntroRequest subIntroReq = new BOBSubIntroRequest(id, url, token, subIntroID, introID, category);
             subIntroReq.setRequestListener(reqListener);
             reqMgr.addRequest(subIntroReq, 0);
 

@@ -312,11 +312,11 @@ public class CommunicationLogic {
         }
     }
 
-    public long postMomExamData(final String token, final String momID) {
+    public long postMomExamData(final String token, final String babyID) {
         if (IS_REQUEST == true) {
             String url = String.format(BOBAPI.getMomExamDataURL());
             long id = Request.generateRequestId(BOBMomExamDataRequest.class, true);
-            BOBMomExamDataRequest momExamDataReq = new BOBMomExamDataRequest(id, url, token, momID);
+            BOBMomExamDataRequest momExamDataReq = new BOBMomExamDataRequest(id, url, token, babyID);
             momExamDataReq.setRequestListener(reqListener);
             reqMgr.addRequest(momExamDataReq, 0);
 
@@ -793,14 +793,13 @@ public class CommunicationLogic {
 
     /**
      * The listener passed in gets onResult through reqListener. It is called after the bus event,
-     * with true and the response, or with false and a non-null RequestError. This request takes a
-     * user id instead of a session token.
+     * with true and the response, or with false and a non-null RequestError.
      */
-    public long postResetPassword(final String userID, final String newPW, final BOBRequestListener listener) {
+    public long postResetPassword(final String token, final String newPW, final BOBRequestListener listener) {
         if (IS_REQUEST == true) {
             String url = BOBAPI.getResetPasswordURL();
             long id = Request.generateRequestId(BOBResetPasswordRequest.class, true);
-            BOBResetPasswordRequest reqReq = new BOBResetPasswordRequest(id, url, userID, newPW);
+            BOBResetPasswordRequest reqReq = new BOBResetPasswordRequest(id, url, token, newPW);
             reqReq.setRequestListener(reqListener);
             reqReq.setBOBListener(listener);
             reqMgr.addRequest(reqReq, 0);
@@ -815,11 +814,11 @@ public class CommunicationLogic {
      * Same two-listener setup as postResetPassword: bus events go through reqListener, and the
      * caller's listener gets onResult afterwards.
      */
-    public long postUpdateStream(final String token, final String mode, final BOBRequestListener listener) {
+    public long postUpdateStream(final String token, final String cameraId, final BOBRequestListener listener) {
         if (IS_REQUEST == true) {
             String url = BOBAPI.getUpdateStreamURL();
             long id = Request.generateRequestId(BOBUpdateStreamRequest.class, true);
-            BOBUpdateStreamRequest reqReq = new BOBUpdateStreamRequest(id, url, token, mode);
+            BOBUpdateStreamRequest reqReq = new BOBUpdateStreamRequest(id, url, token, cameraId);
             reqReq.setRequestListener(reqListener);
             reqReq.setBOBListener(listener);
             reqMgr.addRequest(reqReq, 0);
@@ -834,12 +833,12 @@ public class CommunicationLogic {
      * Sends no session token. Like the other methods that take a BOBRequestListener, it reports to
      * both the bus and that listener.
      */
-    public long postBugReport(final String content, final String contentType, final boolean isSystemInfo, final String fileName,
+    public long postBugReport(final String room, final String email, final boolean limitInternet, final String content,
                               final BOBRequestListener listener) {
         if (IS_REQUEST == true) {
             String url = BOBAPI.getBugReportURL();
             long id = Request.generateRequestId(BOBBugReportRequest.class, true);
-            BOBBugReportRequest reqReq = new BOBBugReportRequest(id, url, content, contentType, isSystemInfo, fileName);
+            BOBBugReportRequest reqReq = new BOBBugReportRequest(id, url, room, email, limitInternet, content);
             reqReq.setRequestListener(reqListener);
             reqReq.setBOBListener(listener);
             reqMgr.addRequest(reqReq, 0);

@@ -28,10 +28,10 @@ public class BOBMomPulseRequest extends BOBRequest {
     StringBuffer response;
     String introId;
 
-    public BOBMomPulseRequest(long id, String url, String MomId) {
+    public BOBMomPulseRequest(long id, String url, String token) {
         super(id, url);
         setRequestMethod(HttpRequest.RequestType.POST);
-        addEntity("token", MomId);
+        addEntity("token", token);
     }
 
     @Override

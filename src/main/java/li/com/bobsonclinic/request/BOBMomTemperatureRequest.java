@@ -28,10 +28,10 @@ public class BOBMomTemperatureRequest extends BOBRequest {
     StringBuffer response;
     String introId;
 
-    public BOBMomTemperatureRequest(long id, String url, String MomId) {
+    public BOBMomTemperatureRequest(long id, String url, String token) {
         super(id, url);
         setRequestMethod(HttpRequest.RequestType.POST);
-        addEntity("token", MomId);
+        addEntity("token", token);
 
     }
 

@@ -28,10 +28,10 @@ public class BOBMomWeightRequest extends BOBRequest {
     StringBuffer response;
     String introId;
 
-    public BOBMomWeightRequest(long id, String url, String MomId) {
+    public BOBMomWeightRequest(long id, String url, String token) {
         super(id, url);
         setRequestMethod(HttpRequest.RequestType.POST);
-        addEntity("token", MomId);
+        addEntity("token", token);
     }
 
     @Override

@@ -55,17 +55,17 @@ public class BOBMomPulseRequest extends BOBRequest {
                     + " onRequestFinished.." + this.response.toString());
             // Gson returns null for an empty body. The getStatus call below then throws, and the
             // request ends in onFail.
-            BOBMomPulseResponse baby = gson.fromJson(reader, BOBMomPulseResponse.class);
+            BOBMomPulseResponse result = gson.fromJson(reader, BOBMomPulseResponse.class);
             // A status of 601 or 602 is wrapped in a RequestError but still goes through
             // onSuccess, so listeners must check the type of the result.
-            if (baby.getStatus().equals("601")
-                    || baby.getStatus().equals("602")) {
+            if (result.getStatus().equals("601")
+                    || result.getStatus().equals("602")) {
                 RequestError error = new RequestError(RequestError.ErrorType.EXCEPTION);
-                error.setErrorMsg(baby.getMessage());
-                error.setErrorCode(baby.getStatus());
+                error.setErrorMsg(result.getMessage());
+                error.setErrorCode(result.getStatus());
                 onSuccess(error);
             } else {
-                onSuccess(baby);
+                onSuccess(result);
             }
 
         } catch (Exception e) {

@@ -56,17 +56,17 @@ public class BOBMomTemperatureRequest extends BOBRequest {
                     + " onRequestFinished.." + this.response.toString());
             // An empty body makes Gson return null. The getStatus call then throws and lands in
             // the catch below, which calls onFail.
-            BOBMomTemperatureResponse baby = gson.fromJson(reader, BOBMomTemperatureResponse.class);
+            BOBMomTemperatureResponse result = gson.fromJson(reader, BOBMomTemperatureResponse.class);
             // Statuses 601 and 602 reach listeners through onSuccess as a RequestError, not as a
             // temperature response.
-            if (baby.getStatus().equals("601")
-                    || baby.getStatus().equals("602")) {
+            if (result.getStatus().equals("601")
+                    || result.getStatus().equals("602")) {
                 RequestError error = new RequestError(RequestError.ErrorType.EXCEPTION);
-                error.setErrorMsg(baby.getMessage());
-                error.setErrorCode(baby.getStatus());
+                error.setErrorMsg(result.getMessage());
+                error.setErrorCode(result.getStatus());
                 onSuccess(error);
             } else {
-                onSuccess(baby);
+                onSuccess(result);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -55,17 +55,17 @@ public class BOBMomWeightRequest extends BOBRequest {
                     + " onRequestFinished.." + this.response.toString());
             // For an empty body Gson yields null. The status check below then throws, and the
             // request ends in onFail.
-            BOBMomWeightResponse baby = gson.fromJson(reader, BOBMomWeightResponse.class);
+            BOBMomWeightResponse result = gson.fromJson(reader, BOBMomWeightResponse.class);
             // On 601 or 602, onSuccess receives a RequestError carrying the message and status, so
             // listeners must tell the two result types apart.
-            if (baby.getStatus().equals("601")
-                    || baby.getStatus().equals("602")) {
+            if (result.getStatus().equals("601")
+                    || result.getStatus().equals("602")) {
                 RequestError error = new RequestError(RequestError.ErrorType.EXCEPTION);
-                error.setErrorMsg(baby.getMessage());
-                error.setErrorCode(baby.getStatus());
+                error.setErrorMsg(result.getMessage());
+                error.setErrorCode(result.getStatus());
                 onSuccess(error);
             } else {
-                onSuccess(baby);
+                onSuccess(result);
             }
 
         } catch (Exception e) {

@@ -54,16 +54,16 @@ public class BOBResetPasswordRequest extends BOBRequest {
                     + " onRequestFinished.." + this.response.toString());
             // An empty body makes Gson return null. getStatus then throws, and the catch below
             // reports a generic EXCEPTION.
-            BOBResponse MomInfo = gson.fromJson(reader, BOBResponse.class);
-            if (MomInfo.getStatus().equals("802")) {
-                onSuccess(MomInfo);
+            BOBResponse result = gson.fromJson(reader, BOBResponse.class);
+            if (result.getStatus().equals("802")) {
+                onSuccess(result);
             } else {
                 // Any other status becomes a RequestError whose message and code are both the
                 // status string. It is routed through onRequestFail and so to the base class
                 // handling.
                 RequestError error = new RequestError(RequestError.ErrorType.EXCEPTION);
-                error.setErrorMsg(MomInfo.getStatus());
-                error.setErrorCode(MomInfo.getStatus());
+                error.setErrorMsg(result.getStatus());
+                error.setErrorCode(result.getStatus());
                 onRequestFail(error);
             }
 

@@ -20,14 +20,14 @@ public class BOBPushRegisterLogic {
     private final static String TAG = BOBPushRegisterLogic.class.getSimpleName();
     private final static int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     private FirebaseMessaging fcm;
-    private static BOBPushRegisterLogic cursorLogic;
+    private static BOBPushRegisterLogic mLogic;
     private String token;
 
     public static synchronized BOBPushRegisterLogic getInstance() {
-        if (cursorLogic == null) {
-            cursorLogic = new BOBPushRegisterLogic();
+        if (mLogic == null) {
+            mLogic = new BOBPushRegisterLogic();
         }
-        return cursorLogic;
+        return mLogic;
     }
 
     /**

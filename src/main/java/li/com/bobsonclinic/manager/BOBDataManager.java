@@ -51,7 +51,7 @@ public class BOBDataManager {
 
     private Map<String, String> mExplain = new HashMap<String, String>();
 
-    private static BOBDataManager systemMgr = null;
+    private static BOBDataManager dataMgr = null;
     private BOBBabyCamera mCamera = new BOBBabyCamera();
     private BOBMomData mMomeyData = new BOBMomData();
     private String recordRtspPath;
@@ -76,10 +76,10 @@ public class BOBDataManager {
      * whole process, so its data persists until cleanData or a setter changes it.
      */
     public static synchronized BOBDataManager getInstance() {
-        if (systemMgr == null) {
-            systemMgr = new BOBDataManager();
+        if (dataMgr == null) {
+            dataMgr = new BOBDataManager();
         }
-        return systemMgr;
+        return dataMgr;
     }
 
     /**

@@ -306,7 +306,7 @@ public class BOBDataManager {
         if (data.getSubData().get(sub.getId()) == null) {
             subData = new BOBUIRightList();
         } else {
-            subData = (BOBUIRightList) data.getSubData().get(sub.getId());
+            subData = data.getSubData().get(sub.getId());
         }
         subData.setContentUrl(BOBAPI.getAuthDomainURL() + sub.getEntry());
         subData.setCss_path(sub.getCss_path());
@@ -343,7 +343,7 @@ public class BOBDataManager {
         if (data.getSubData().get(sub.getId()) == null) {
             subData = new BOBUIRightList();
         } else {
-            subData = (BOBUIRightList) data.getSubData().get(sub.getId());
+            subData = data.getSubData().get(sub.getId());
         }
         subData.setContentUrl(BOBAPI.getAuthDomainURL() + sub.getEntry());
         subData.setCss_path(sub.getCss_path());

@@ -34,7 +34,7 @@ public class BOBPreferenceLogic {
 
 	private BOBPreferenceLogic() {
 		mContext = BOBApplication.getAppContext();
-		mPreference = mContext.getSharedPreferences(PREF_HEADER, 4);
+		mPreference = mContext.getSharedPreferences(PREF_HEADER, Context.MODE_MULTI_PROCESS);
 	}
 
 	/**

@@ -453,7 +453,7 @@ public class DateHelper {
 
 		long milliSeconds = fromDate.getTime() - toDate.getTime();
 
-		resultFloat = milliSeconds/(double)86400000;
+		resultFloat = milliSeconds/(double)DateHelper.dayUnit;
 
 		return resultFloat;
 	}

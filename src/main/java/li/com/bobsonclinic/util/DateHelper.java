@@ -312,8 +312,8 @@ public class DateHelper {
 	 * Converts 24-hour input to 12-hour text with an AM or PM suffix. 12 stays "12PM" and 0 stays
 	 * "00AM"; (15, 7) gives "03:07PM".
 	 */
-	public String formatTime(int theHfunHour, int theMinute) {
-		int theHour = theHfunHour;
+	public String formatTime(int theHourOfDay, int theMinute) {
+		int theHour = theHourOfDay;
 
 		if(theHour >= 12)
 		{

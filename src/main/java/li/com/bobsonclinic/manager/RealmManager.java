@@ -357,12 +357,12 @@ public class RealmManager {
         }
     }
 
-    public <E extends RealmObject> void fetchItemsInRange(Class clazz, String fieldName, int shopId, String fieldName2, Date startDate, String fieldName3, Date endDate, String sortField, Sort sort,  OnFetchCallback<E> callback) {
+    public <E extends RealmObject> void fetchItemsInRange(Class clazz, String fieldName, int fieldValue, String fieldName2, Date startDate, String fieldName3, Date endDate, String sortField, Sort sort,  OnFetchCallback<E> callback) {
 
         Realm realm = getRealm();
         // fieldName2 is on or after startDate and fieldName3 on or before endDate, and rows must
-        // also equal shopId on fieldName.
-        RealmResults<E> resultList = realm.where(clazz).greaterThanOrEqualTo(fieldName2, startDate).lessThanOrEqualTo(fieldName3, endDate).equalTo(fieldName, shopId).findAll().sort(sortField, sort);
+        // also equal fieldValue on fieldName.
+        RealmResults<E> resultList = realm.where(clazz).greaterThanOrEqualTo(fieldName2, startDate).lessThanOrEqualTo(fieldName3, endDate).equalTo(fieldName, fieldValue).findAll().sort(sortField, sort);
         List<E> result = realm.copyFromRealm(resultList);
         realm.close();
         if (callback != null) {

@@ -180,13 +180,13 @@ public class Photo extends RealmObject {
         String projectPath = BOBFolderLogic.getInstance().getProjectPath();
         if(projectPath == null)
             return ;
-        File folder1 = new File(projectPath);
+        File projectFolder = new File(projectPath);
 
-        if(false == folder1.exists() || false == folder1.isDirectory())
+        if(false == projectFolder.exists() || false == projectFolder.isDirectory())
             return;
 
         // listFiles returns null on an I/O error or when the path is not a directory.
-        File[] listUserOfFiles = folder1.listFiles();
+        File[] listUserOfFiles = projectFolder.listFiles();
 
         if(listUserOfFiles == null)
             return;

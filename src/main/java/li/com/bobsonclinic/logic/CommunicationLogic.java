@@ -143,9 +143,6 @@ public class CommunicationLogic {
             RequestEvent reqEvent = new RequestEvent(request.getClass(), request.getId(), event);
 
             if (error != null) {
-                if (error.getErrorType() == RequestError.ErrorType.TIMEOUT) {
-                    BOBRequest bobreq = (BOBRequest) request;
-                }
                 // Both the error object and its response code go on the event, so subscribers can
                 // branch on either without casting.
                 reqEvent.setData(error);

@@ -74,8 +74,8 @@ public class BOBProvider extends ContentProvider {
 	}
 
 	protected static final String GetUriPath(Uri uri) {
-		String str = uri.toString();
-		return str.substring(str.lastIndexOf("/") + 1, str.length());
+		String uriText = uri.toString();
+		return uriText.substring(uriText.lastIndexOf("/") + 1, uriText.length());
 	}
 
 	/**

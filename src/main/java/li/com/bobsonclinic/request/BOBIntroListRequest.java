@@ -60,9 +60,9 @@ public class BOBIntroListRequest extends BOBRequest {
             }
 
             if(null != bobIntroListResponse){
-                for (BOBIntroList tmp:bobIntroListResponse.getIntro_list()) {
+                for (BOBIntroList intro:bobIntroListResponse.getIntro_list()) {
                     CommunicationLogic.getInstance().postIntro(mCategory,
-                            BOBSystemManager.getInstance().getUserToken(),tmp.getId() );
+                            BOBSystemManager.getInstance().getUserToken(),intro.getId() );
                 }
 
                 if(mCategory.equals("AboutUS")){

@@ -92,7 +92,7 @@ public class BOBFolderLogic {
      */
     private void fetchFilesInDirectory(final String directory, final BOBFolderFetchCallback callback) {
 
-        Thread T = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             public void run() {
                 List<BOBGalleryItem> items = new ArrayList<>();
 
@@ -128,7 +128,7 @@ public class BOBFolderLogic {
             }
         });
 
-        T.start();
+        thread.start();
     }
 
 

@@ -2,6 +2,7 @@ package li.com.bobsonclinic.viewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -107,7 +108,7 @@ public class BOBQuickPopupView extends PopupWindow {
 		screenWidth = mWindowManager.getDefaultDisplay().getWidth();
 		screenHeight = mWindowManager.getDefaultDisplay().getHeight();
 
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// Calls the superclass directly because the overrides below also touch mChildLayout, which
 		// initView has not created yet; the same holds for setWidth and setHeight.
 		super.setContentView(mRootView);
@@ -172,7 +173,7 @@ public class BOBQuickPopupView extends PopupWindow {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				rootWidth, rootHeight);
 		mChildLayout = new MyListenerView(context);
-		mChildLayout.setBackgroundColor(0);
+		mChildLayout.setBackgroundColor(Color.TRANSPARENT);
 
 		// Only the scroll view for the chosen orientation stays visible and receives the content;
 		// any other value leaves mScrollView null, which the background setters check for.

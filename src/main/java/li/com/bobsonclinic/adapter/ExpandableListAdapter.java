@@ -351,7 +351,7 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Item item = data.get(i);
             Log.d("collapseAll", "collapseAll "+ getItemViewType(i));
             switch (item.type) {
-                case 1 :
+                case CHILD :
                     // The row moves into its header's invisibleChildren, as a click on the header
                     // does, and the next row takes its index.
                     if (hidden != null) {

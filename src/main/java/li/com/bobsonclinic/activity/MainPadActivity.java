@@ -39,6 +39,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.mediarouter.app.MediaRouteActionProvider;
@@ -719,10 +720,10 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            // The flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, and with a null name it pops
+            // With POP_BACK_STACK_INCLUSIVE and a null name, popBackStack pops
             // every entry. That includes the home or login page in main_layout, because those were
             // also added to the back stack.
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         // The request is posted before the overlay is added. Its result comes back through the
         // handler queue, after the add transaction has run.
@@ -735,7 +736,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         addFragment(new BOBMomDialyFragment(), R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
     }
@@ -745,7 +746,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         postBabyCarmeraData();
         addFragment(new BOBBabyVideoFragment(), R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
@@ -756,7 +757,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         addFragment(new BOBMyBabyFragment(), R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
     }
@@ -766,7 +767,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         postEducationIntroList();
         addFragment(new BOBEduInfoFragment(), R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
@@ -777,7 +778,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         postMonthActivity();
         addFragment(new BOBMonthClassFragment(), R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
@@ -788,7 +789,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         postMonthActivity();
         addFragment(BOBMonthClassFragment.createFragment(motherClassId), R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
@@ -799,7 +800,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         postVasList();
         addFragment(new BOBAddServiceFragment(), R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
@@ -810,7 +811,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         postVasList();
         addFragment(BOBAddServiceFragment.createFragment(vasListId), R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
@@ -821,7 +822,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         postConsumerList();
         addFragment(new BOBConsumerFragment(), R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
@@ -836,7 +837,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         mHomeFragment = new BOBHomePageFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.main_layout, mHomeFragment).addToBackStack(null).commitAllowingStateLoss();
@@ -847,7 +848,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
      */
     public void goLoginPage() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         getSupportFragmentManager().beginTransaction().add(R.id.main_layout, new BOBLoginFragment()).addToBackStack(null).commitAllowingStateLoss();
     }

@@ -7,6 +7,7 @@ package org.achartengine;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -71,7 +72,7 @@ public class GraphicalView extends android.view.View {
         for (int s = 0; s < mDataset.getSeriesCount(); s++) {
             XYSeries series = mDataset.getSeriesAt(s);
             SimpleSeriesRenderer r = s < mRenderer.getSeriesRendererCount() ? mRenderer.getSeriesRendererAt(s) : null;
-            mPaint.setColor(r != null ? r.getColor() : 0xFF0000FF);
+            mPaint.setColor(r != null ? r.getColor() : Color.BLUE);
             mPaint.setStrokeWidth(r instanceof XYSeriesRenderer ? ((XYSeriesRenderer) r).getLineWidth() : 1f);
             float px = 0, py = 0;
             for (int i = 0; i < series.getItemCount(); i++) {

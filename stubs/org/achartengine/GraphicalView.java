@@ -33,12 +33,12 @@ public class GraphicalView extends android.view.View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int[] m = mRenderer.getMargins();
+        int[] margins = mRenderer.getMargins();
         float textSize = mRenderer.getLabelsTextSize();
-        float left = m[1];
-        float top = m[0];
-        float right = getWidth() - m[3];
-        float bottom = getHeight() - m[2] - textSize - mRenderer.getXLabelsPadding();
+        float left = margins[1];
+        float top = margins[0];
+        float right = getWidth() - margins[3];
+        float bottom = getHeight() - margins[2] - textSize - mRenderer.getXLabelsPadding();
         canvas.drawColor(mRenderer.getMarginsColor());
         if (right <= left || bottom <= top) {
             return;

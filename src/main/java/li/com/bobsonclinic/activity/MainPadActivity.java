@@ -1740,7 +1740,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
 
                     // Repeats within the same band and unknown readings (-1) are ignored, so the
                     // requested orientation changes only when the band changes.
-                    if (prevOrientation == degree || orientation == -1) {
+                    if (prevOrientation == degree || orientation == ORIENTATION_UNKNOWN) {
                         return;
                     }
 

@@ -1693,7 +1693,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
 
     public void showKeyboard() {
         if (inputMethodManager != null)
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_IMPLICIT);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**

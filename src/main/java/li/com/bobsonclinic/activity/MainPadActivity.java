@@ -371,14 +371,14 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
 
     private void gotoGooglaPlayUpdate() {
         Context context = getApplicationContext();
-        String json = context.getPackageName();
+        String packageName = context.getPackageName();
         try {
             // The market: scheme is tried first. If no app handles it, the https store page is
             // opened instead.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + json));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + json)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 

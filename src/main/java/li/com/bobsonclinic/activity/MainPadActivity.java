@@ -1350,13 +1350,13 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
 
     /**
      * At most one message dialog is shown at a time. While one is visible, later messages are
-     * dropped. isExit sets whether the user can cancel it.
+     * dropped. cancelable sets whether the user can cancel it.
      */
-    public void showDialog(String errorCode, boolean isExit) {
+    public void showDialog(String message, boolean cancelable) {
         if (mShowDialog != null && mShowDialog.isShowing()) {
         } else {
-            mShowDialog = new CustomAlertDialogBuilder(this, R.style.customAlertDialog, errorCode, null);
-            mShowDialog.setCancelable(isExit);
+            mShowDialog = new CustomAlertDialogBuilder(this, R.style.customAlertDialog, message, null);
+            mShowDialog.setCancelable(cancelable);
             mShowDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

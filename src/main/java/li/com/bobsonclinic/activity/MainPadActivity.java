@@ -1200,7 +1200,7 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         getSupportFragmentManager().findFragmentByTag(ADD_CONTENT_TAG);
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            Dialog logoutDialog = new CustomAlertDialogBuilder(this, R.style.customAlertDialog, getString(R.string.isexist_app), getString(R.string.cancel), getString(R.string.determine), new CustomAlertDialogBuilder.CustomAlertDialogListener() {
+            Dialog exitDialog = new CustomAlertDialogBuilder(this, R.style.customAlertDialog, getString(R.string.isexist_app), getString(R.string.cancel), getString(R.string.determine), new CustomAlertDialogBuilder.CustomAlertDialogListener() {
                 @Override
                 public void onLeftBtnOnClick() {
                 }
@@ -1213,8 +1213,8 @@ public class MainPadActivity extends AppCompatActivity implements OnFragmentActi
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             });
-            logoutDialog.setCancelable(true);
-            logoutDialog.show();
+            exitDialog.setCancelable(true);
+            exitDialog.show();
             return true;
         }
         // The exit confirmation is shown for back, and the key is not passed to the default

@@ -210,13 +210,13 @@ public class BOBQuickPopupView extends PopupWindow {
 		}
 	}
 
-	private synchronized void showPopupPosition(int leftWidth, int rightWidth) {
+	private synchronized void showPopupPosition(int widthChange, int heightChange) {
 		mRootView.setVisibility(View.VISIBLE);
 
 		// Width follows later changes in content width; sizes fixed in the constructor override
 		// both dimensions.
-		rootWidth += leftWidth;
-		rootHeight += rightWidth;
+		rootWidth += widthChange;
+		rootHeight += heightChange;
 
 		if (default_rootWidth > 0) {
 			rootWidth = default_rootWidth;
@@ -396,7 +396,7 @@ public class BOBQuickPopupView extends PopupWindow {
 		protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 			super.onSizeChanged(w, h, oldw, oldh);
 
-			int leftWidth = w - oldw;
+			int widthChange = w - oldw;
 
 			boolean isRootWidthInit = rootWidth == -1;
 			boolean isRootHeightInit = rootHeight == -1;
@@ -409,7 +409,7 @@ public class BOBQuickPopupView extends PopupWindow {
 
 				showPopupPosition(0, 0);
 			} else {
-				showPopupPosition(leftWidth, 0);
+				showPopupPosition(widthChange, 0);
 			}
 
 		}

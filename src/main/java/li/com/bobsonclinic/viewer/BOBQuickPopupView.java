@@ -163,9 +163,9 @@ public class BOBQuickPopupView extends PopupWindow {
 				nWidth, nHeight);
 		scrollViewLayout.setMargins(0, offsetTop, 0, 0);
 
-		ViewGroup layout1 = (ViewGroup) mRootView
+		ViewGroup vScrollView = (ViewGroup) mRootView
 				.findViewById(R.id.VScrollView);
-		ViewGroup layout2 = (HorizontalScrollView) mRootView
+		ViewGroup hScrollView = (HorizontalScrollView) mRootView
 				.findViewById(R.id.HScrollView);
 
 		// Non-positive sizes pass through unchanged, so -1 and -2 act as MATCH_PARENT and
@@ -178,15 +178,15 @@ public class BOBQuickPopupView extends PopupWindow {
 		// Only the scroll view for the chosen orientation stays visible and receives the content;
 		// any other value leaves mScrollView null, which the background setters check for.
 		if (mOrientation == QuickOrientation.VERTICAL) {
-			layout2.setVisibility(View.GONE);
-			layout1.setLayoutParams(scrollViewLayout);
-			layout1.addView(mChildLayout, params);
-			mScrollView = layout1;
+			hScrollView.setVisibility(View.GONE);
+			vScrollView.setLayoutParams(scrollViewLayout);
+			vScrollView.addView(mChildLayout, params);
+			mScrollView = vScrollView;
 		} else if (mOrientation == QuickOrientation.HORIZONTAL) {
-			layout1.setVisibility(View.GONE);
-			layout2.setLayoutParams(scrollViewLayout);
-			layout2.addView(mChildLayout, params);
-			mScrollView = layout2;
+			vScrollView.setVisibility(View.GONE);
+			hScrollView.setLayoutParams(scrollViewLayout);
+			hScrollView.addView(mChildLayout, params);
+			mScrollView = hScrollView;
 		}
 
 	}

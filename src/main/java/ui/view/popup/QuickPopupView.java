@@ -641,21 +641,21 @@ public class QuickPopupView extends PopupWindow {
      * that arrow gets a 1x1 px size in the overload below.
      */
     public void setArrow(int resourceidTop, int resourceidDown, int width, int height) {
-        Drawable dr = null;
-        Drawable dr2 = null;
+        Drawable arrowUpDrawable = null;
+        Drawable arrowDownDrawable = null;
         try {
             if (resourceidTop > 0)
-                dr = context.getDrawable(resourceidTop);
+                arrowUpDrawable = context.getDrawable(resourceidTop);
         } catch (Exception | OutOfMemoryError e) {
 
         }
         try {
             if (resourceidDown > 0)
-                dr2 = context.getDrawable(resourceidDown);
+                arrowDownDrawable = context.getDrawable(resourceidDown);
         } catch (Exception | OutOfMemoryError e) {
 
         }
-        setArrow(dr, dr2, width, height);
+        setArrow(arrowUpDrawable, arrowDownDrawable, width, height);
     }
 
     /**

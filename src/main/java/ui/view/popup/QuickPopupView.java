@@ -326,9 +326,9 @@ public class QuickPopupView extends PopupWindow {
             }
             padding = centerX - x - (arrowSize[0] / 2);
         } else {
-            int pAdding = x + (padding);
-            if (pAdding < centerX) {
-                int newSpace = centerX - pAdding;
+            int arrowX = x + (padding);
+            if (arrowX < centerX) {
+                int newSpace = centerX - arrowX;
                 x += newSpace;
                 if (x + rootWidth > SCREEN_WIDTH) {
                     int newXWidth = x + rootWidth - SCREEN_WIDTH;

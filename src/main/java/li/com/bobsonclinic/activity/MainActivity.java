@@ -482,15 +482,15 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
                     PackageManager manager = MainActivity.this.getPackageManager();
                     PackageInfo info = manager.getPackageInfo(MainActivity.this.getPackageName(), 0);
                     int versionCode = Integer.valueOf(info.versionCode);
-                    int currentVersion;
+                    int storeVersion;
 
                     // compare the store version with the installed versionCode.
                     if (marketVersion != null) {
-                        currentVersion = Integer.valueOf(marketVersion);
+                        storeVersion = Integer.valueOf(marketVersion);
                     } else {
-                        currentVersion = versionCode;
+                        storeVersion = versionCode;
                     }
-                    if (currentVersion > versionCode && isShowUpdate && !isDestroyed()) {
+                    if (storeVersion > versionCode && isShowUpdate && !isDestroyed()) {
                         showUpdateDialog();
                     }
                 } catch (PackageManager.NameNotFoundException e) {

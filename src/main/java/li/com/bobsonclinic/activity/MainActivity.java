@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
                 try {
                     PackageManager manager = MainActivity.this.getPackageManager();
                     PackageInfo info = manager.getPackageInfo(MainActivity.this.getPackageName(), 0);
-                    int versionCode = Integer.valueOf(info.versionCode);
+                    int versionCode = info.versionCode;
                     int storeVersion;
 
                     // compare the store version with the installed versionCode.

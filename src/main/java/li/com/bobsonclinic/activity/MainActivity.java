@@ -1612,7 +1612,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
     private void initVideo() {
         videoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 mSurface = surfaceTexture;
                 if (mSurface != null && vOut != null) {
                     if (vOut.areViewsAttached()) {
@@ -1624,7 +1624,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, View
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 

@@ -125,7 +125,7 @@ public class ChartView extends FrameLayout {
 		ArrayList<Boolean> momBreastMilk = new ArrayList<Boolean>();
 		
 		for (int i = 0; i < milkResponse.getExams().size(); i++) {
-			BOBBabyMilk milk = (BOBBabyMilk) milkResponse.getExams().get(i);
+			BOBBabyMilk milk = milkResponse.getExams().get(i);
 			int bottleMilk = milk.getMom_bottle_milk();
 			int formulaMilk = milk.getFormula_milk();
 			boolean breastMilk = milk.getMom_breast_milk();
@@ -156,7 +156,7 @@ public class ChartView extends FrameLayout {
 		ArrayList<Float> yValus = new ArrayList<Float>();
 		
 		for (int i = 0; i < response.getExams().size(); i++) {
-			BOBBabyBreath data = (BOBBabyBreath) response.getExams().get(i);
+			BOBBabyBreath data = response.getExams().get(i);
 			
 			dates.add(data.getExam_datetime());
 			yValus.add((float) data.getBreath());
@@ -179,7 +179,7 @@ public class ChartView extends FrameLayout {
 		ArrayList<Float> yValus = new ArrayList<Float>();
 		
 		for (int i = 0; i < response.getExams().size(); i++) {
-			BOBBabyPulse data = (BOBBabyPulse) response.getExams().get(i);
+			BOBBabyPulse data = response.getExams().get(i);
 			
 			dates.add(data.getExam_date());
 			yValus.add(data.getPulse());
@@ -199,7 +199,7 @@ public class ChartView extends FrameLayout {
 		ArrayList<Float> yValus = new ArrayList<Float>();
 		
 		for (int i = 0; i < response.getExams().size(); i++) {
-			BOBBabyJaundice data = (BOBBabyJaundice) response.getExams().get(i);
+			BOBBabyJaundice data = response.getExams().get(i);
 			
 			dates.add(data.getExam_datetime());
 			yValus.add(data.getJaundice_index());
@@ -219,7 +219,7 @@ public class ChartView extends FrameLayout {
 		ArrayList<Float> yValus = new ArrayList<Float>();
 		
 		for (int i = 0; i < response.getExams().size(); i++) {
-			BOBBabyWeight data = (BOBBabyWeight) response.getExams().get(i);
+			BOBBabyWeight data = response.getExams().get(i);
 			
 			dates.add(data.getExam_datetime());
 			yValus.add(data.getWeight());
@@ -239,7 +239,7 @@ public class ChartView extends FrameLayout {
 		ArrayList<Float> yValus = new ArrayList<Float>();
 		
 		for (int i = 0; i < response.getExams().size(); i++) {
-			BOBBabyTemperature data = (BOBBabyTemperature) response.getExams().get(i);
+			BOBBabyTemperature data = response.getExams().get(i);
 			
 			dates.add(data.getExam_datetime());
 			yValus.add(data.getTemperature());
@@ -263,7 +263,7 @@ public class ChartView extends FrameLayout {
 		ArrayList<Float> sPressures = new ArrayList<Float>();
 		
 		for (int i = 0; i < response.getExams().size(); i++) {
-			BOBMomPressure value = (BOBMomPressure) response.getExams().get(i);
+			BOBMomPressure value = response.getExams().get(i);
 			String date = value.getExam_date();
 			float dPressure = value.getDiastolic_pressure();
 			float sPressure = value.getSystolic_pressure();
@@ -286,7 +286,7 @@ public class ChartView extends FrameLayout {
 		ArrayList<Float> yValus = new ArrayList<Float>();
 		
 		for (int i = 0; i < response.getExams().size(); i++) {
-			BOBMomPulse value = (BOBMomPulse) response.getExams().get(i);
+			BOBMomPulse value = response.getExams().get(i);
 			String date = value.getExam_date();
 			float pulse = value.getPulse();
 			
@@ -307,7 +307,7 @@ public class ChartView extends FrameLayout {
 		ArrayList<Float> yValus = new ArrayList<Float>();
 		
 		for (int i = 0; i < response.getExams().size(); i++) {
-			BOBMomTemperature value = (BOBMomTemperature) response.getExams().get(i);
+			BOBMomTemperature value = response.getExams().get(i);
 			String date = value.getExam_date();
 			float tempr = value.getTemperature();
 			
@@ -327,7 +327,7 @@ public class ChartView extends FrameLayout {
 		ArrayList<Float> yValus = new ArrayList<Float>();
 		
 		for (int i = 0; i < response.getExams().size(); i++) {
-			BOBMomBreath value = (BOBMomBreath) response.getExams().get(i);
+			BOBMomBreath value = response.getExams().get(i);
 			String date = value.getExam_date();
 			float breath = value.getBreath();
 			
@@ -349,7 +349,7 @@ public class ChartView extends FrameLayout {
 		ArrayList<Float> yValus = new ArrayList<Float>();
 		
 		for (int i = 0; i < response.getExams().size(); i++) {
-			BOBMomWeight value = (BOBMomWeight) response.getExams().get(i);
+			BOBMomWeight value = response.getExams().get(i);
 			String date = value.getExam_date();
 			float weight = value.getWeight();
 			

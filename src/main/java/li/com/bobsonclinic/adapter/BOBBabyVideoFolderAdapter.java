@@ -128,7 +128,7 @@ public class BOBBabyVideoFolderAdapter extends RecyclerView.Adapter<BOBBabyVideo
         }
 
         @Override
-        public Result load(Request data, int arg1) throws IOException {
+        public Result load(Request data, int networkPolicy) throws IOException {
             // MINI_KIND asks for a reduced-size frame of the video. The result is reported as
             // loaded from disk.
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(data.uri.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);

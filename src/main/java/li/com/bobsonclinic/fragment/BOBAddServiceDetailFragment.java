@@ -81,7 +81,7 @@ public class BOBAddServiceDetailFragment extends BaseFragment implements View.On
             return;
         }
         title.setText(vas.getTitle());
-        tilte:{
+        {
 
             WebView webView =getView().findViewById(R.id.webView);
             //設定自適應螢幕 兩者合用

@@ -1,5 +1,6 @@
 package li.com.bobsonclinic.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -250,7 +251,7 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL()+BOBDataManager.getInstance().getExplain().get("4"));
                 // A transparent background on a software layer lets the popup's gray drawable show
                 // behind the page.
-                mWebView.setBackgroundColor(0x00000000);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
                 popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
@@ -264,7 +265,7 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.setWebViewClient(new WebClient());
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL()+BOBDataManager.getInstance().getExplain().get("7"));
-                mWebView.setBackgroundColor(0x00000000);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
                 popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
@@ -279,7 +280,7 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL()+BOBDataManager.getInstance().getExplain().get("9"));
-                mWebView.setBackgroundColor(0x00000000);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
                 popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
@@ -293,7 +294,7 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.setWebViewClient(new WebClient());
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL()+BOBDataManager.getInstance().getExplain().get("6"));
-                mWebView.setBackgroundColor(0x00000000);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
                 popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
@@ -307,7 +308,7 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.setWebViewClient(new WebClient());
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL()+BOBDataManager.getInstance().getExplain().get("11"));
-                mWebView.setBackgroundColor(0x00000000);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
                 popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
@@ -321,7 +322,7 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.setWebViewClient(new WebClient());
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL()+BOBDataManager.getInstance().getExplain().get("10"));
-                mWebView.setBackgroundColor(0x00000000);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
                 popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);
@@ -335,7 +336,7 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.setWebViewClient(new WebClient());
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL()+BOBDataManager.getInstance().getExplain().get("12"));
-                mWebView.setBackgroundColor(0x00000000);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
                 popWindow.setAnimationStyle(R.style.Popup_Fade_In_Out_Animation);

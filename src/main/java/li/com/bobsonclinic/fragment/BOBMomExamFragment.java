@@ -1,5 +1,6 @@
 package li.com.bobsonclinic.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -227,7 +228,7 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 mWebView = (WebView) popupView.findViewById(R.id.webview);
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL() + BOBDataManager.getInstance().getExplain().get("2"));
-                mWebView.setBackgroundColor(0);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mWebView.setWebViewClient(new WebClient());
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
@@ -253,9 +254,9 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 mWebView = (WebView) popupView.findViewById(R.id.webview);
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL() + BOBDataManager.getInstance().getExplain().get("4"));
-                // A background color of 0 is fully transparent, so the popup's gray background
+                // The background color is fully transparent, so the popup's gray background
                 // drawable shows behind the page.
-                mWebView.setBackgroundColor(0);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mWebView.setWebViewClient(new WebClient());
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
@@ -268,7 +269,7 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 mWebView = (WebView) popupView.findViewById(R.id.webview);
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL() + BOBDataManager.getInstance().getExplain().get("13"));
-                mWebView.setBackgroundColor(0);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mWebView.setWebViewClient(new WebClient());
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
@@ -281,7 +282,7 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 mWebView = (WebView) popupView.findViewById(R.id.webview);
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL() + BOBDataManager.getInstance().getExplain().get("3"));
-                mWebView.setBackgroundColor(0);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mWebView.setWebViewClient(new WebClient());
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);
@@ -294,7 +295,7 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
                 mWebView = (WebView) popupView.findViewById(R.id.webview);
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.loadUrl(BOBAPI.getAuthDomainURL() + BOBDataManager.getInstance().getExplain().get("5"));
-                mWebView.setBackgroundColor(0);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mWebView.setWebViewClient(new WebClient());
                 popWindow = new PopupWindow(popupView, BOBSystemManager.getInstance().convertDpToPixel(200), BOBSystemManager.getInstance().convertDpToPixel(200), true);

@@ -327,12 +327,12 @@ public class BOBMomExamFragment extends BaseFragment implements View.OnClickList
     private void injectCSS() {
         // The page may finish loading after the user has left this fragment.
         if (!isAdded()) return;
-        String android_background = String.format("#%08x", Integer.rotateLeft(ContextCompat.getColor(getActivity(), R.color.transparent), 8));
-        String sans_serif_tc = "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.colorPrimary) & 0x00ffffff);
+        String colorBg = String.format("#%08x", Integer.rotateLeft(ContextCompat.getColor(getActivity(), R.color.transparent), 8));
+        String colorText = "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.colorPrimary) & 0x00ffffff);
 
         // This CSS is placed inside a single-quoted JavaScript string below, so it must contain no
         // single quote or line break.
-        css = "body {background-color:" + android_background + " !important;font-size: 16px !important;color: " + sans_serif_tc + " !important;font-family:sans-serif;align-content:center;font-weight:normal;word-break:break-all;}";
+        css = "body {background-color:" + colorBg + " !important;font-size: 16px !important;color: " + colorText + " !important;font-family:sans-serif;align-content:center;font-weight:normal;word-break:break-all;}";
 
         try {
             // Loads into the mWebView field, which holds the WebView from the most recent

@@ -167,13 +167,13 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
 
         if (exams == null ) return;
 
-        int temp =0 ;
+        int position =0 ;
 
         for ( BOBBabyExam e : exams){
-            if ( temp ==0){
+            if ( position ==0){
                 setTextView(e);
             }
-            temp++;
+            position++;
         }
     }
 
@@ -183,14 +183,14 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
     public void  setData(int index){
 
         List<BOBBabyExam> exams = BOBDataManager.getInstance() .getBabyExamList() ;
-        int temp =0 ;
+        int position =0 ;
 
         for ( BOBBabyExam e : exams){
-            if ( temp == index){
+            if ( position == index){
                 setTextView( e );
                 break;
             }
-            temp++;
+            position++;
         }
     }
 

@@ -49,13 +49,13 @@ public class ResetPasswordDialog extends BaseDialogFragment{
 		getView().findViewById(R.id.ok_btnV).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String title = new_password_editV.getText().toString();
-				String msg = confirm_password_editV.getText().toString();
+				String newPassword = new_password_editV.getText().toString();
+				String confirmPassword = confirm_password_editV.getText().toString();
 				// This is an exact string comparison, so two empty fields count as matching and
 				// are passed on. The dialog is not dismissed here in either case.
-				if(title.equals(msg)){
+				if(newPassword.equals(confirmPassword)){
 					if(mListener!=null){
-						mListener.onClickDialogPicker(DialogPickerDialogListener.DialogPickerType.OK, title);
+						mListener.onClickDialogPicker(DialogPickerDialogListener.DialogPickerType.OK, newPassword);
 					}
 				}else{
 					// The toast tells the user the passwords do not match.

@@ -144,7 +144,7 @@ public class BOBMonthClassFragment extends BaseFragment implements View.OnClickL
         }else {
             // For example, currentMonth 4 with thisMonth -2 displays month 3.
             date.setText(mCal.get(Calendar.YEAR) + "/" + ( currentMonth + thisMonth + 1) + getActivity().getString(R.string.m_class));
-            ll = (List) BOBDataManager.getInstance().getMonthClassMap().get(String.valueOf(thisMonth));
+            ll = BOBDataManager.getInstance().getMonthClassMap().get(String.valueOf(thisMonth));
         }
 
         if (ll != null) {

@@ -24,7 +24,7 @@ import li.com.bobsonclinic.provider.BOBProvider;
 import li.com.bobsonclinic.viewer.RecyclerViewEmptySupport;
 
 /**
- * Lists one month's activities. Left and right buttons move a month offset, thisMonth, that is
+ * Lists one month's activities. Left and right buttons move a month offset, monthOffset, that is
  * relative to the current month. Offset 0 reads the current month list; any other offset reads the
  * per-offset map.
  */
@@ -41,7 +41,7 @@ public class BOBMonthClassFragment extends BaseFragment implements View.OnClickL
      * Offset from currentMonth in months. 0 means the current month and negative values mean
      * earlier months.
      */
-    private int thisMonth = 0;
+    private int monthOffset = 0;
     /**
      * 0-based, as Calendar.MONTH returns it: January is 0 and December is 11.
      */
@@ -139,12 +139,12 @@ public class BOBMonthClassFragment extends BaseFragment implements View.OnClickL
     public void loadInfo(){
 
         List<BOBMonthActivity> ll = null;
-        if (thisMonth == 0){
+        if (monthOffset == 0){
              ll = BOBDataManager.getInstance().getMonthList();
         }else {
-            // For example, currentMonth 4 with thisMonth -2 displays month 3.
-            date.setText(mCal.get(Calendar.YEAR) + "/" + ( currentMonth + thisMonth + 1) + getActivity().getString(R.string.m_class));
-            ll = BOBDataManager.getInstance().getMonthClassMap().get(String.valueOf(thisMonth));
+            // For example, currentMonth 4 with monthOffset -2 displays month 3.
+            date.setText(mCal.get(Calendar.YEAR) + "/" + ( currentMonth + monthOffset + 1) + getActivity().getString(R.string.m_class));
+            ll = BOBDataManager.getInstance().getMonthClassMap().get(String.valueOf(monthOffset));
         }
 
         if (ll != null) {
@@ -159,7 +159,7 @@ public class BOBMonthClassFragment extends BaseFragment implements View.OnClickL
     Calendar mCal;
     TextView date;
     public void setDateView(){
-        date.setText(mCal.get(Calendar.YEAR) + "/" + ( currentMonth + thisMonth + 1) + getActivity().getString(R.string.m_class));
+        date.setText(mCal.get(Calendar.YEAR) + "/" + ( currentMonth + monthOffset + 1) + getActivity().getString(R.string.m_class));
     }
 
     protected ContentObserver infoObserver;
@@ -170,33 +170,33 @@ public class BOBMonthClassFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()){
             case R.id.left_btn:
                 // The date label is updated before the request for the new offset is sent.
-                thisMonth--;
+                monthOffset--;
                 setDateView();
-                ((MainActivity) getActivity()).postMonthActivity(String.valueOf(thisMonth));
+                ((MainActivity) getActivity()).postMonthActivity(String.valueOf(monthOffset));
 
                 // Hides left once the shown month index reaches 0 (January). Starting at index 4,
                 // four presses reach it.
-                if (currentMonth + thisMonth < 1){
+                if (currentMonth + monthOffset < 1){
                     rootView.findViewById(R.id.left_btn).setVisibility(View.GONE);
                 }
 
                 // Below index 11 (December) there is room to go forward, so right is shown again.
-                if (currentMonth + thisMonth < 11){
+                if (currentMonth + monthOffset < 11){
                     rootView.findViewById(R.id.right_btn).setVisibility(View.VISIBLE);
                 }
 
                 break;
             case R.id.right_btn:
-                thisMonth++;
+                monthOffset++;
                 setDateView();
-                ((MainActivity) getActivity()).postMonthActivity(String.valueOf(thisMonth));
+                ((MainActivity) getActivity()).postMonthActivity(String.valueOf(monthOffset));
 
-                if (currentMonth + thisMonth >= 1){
+                if (currentMonth + monthOffset >= 1){
                     rootView.findViewById(R.id.left_btn).setVisibility(View.VISIBLE);
                 }
 
                 // Hides right at index 11, which keeps navigation within indexes 0 to 11.
-                if (currentMonth + thisMonth >= 11){
+                if (currentMonth + monthOffset >= 11){
                     rootView.findViewById(R.id.right_btn).setVisibility(View.GONE);
                 }
                 break;

@@ -138,21 +138,21 @@ public class BOBMonthClassFragment extends BaseFragment implements View.OnClickL
      */
     public void loadInfo(){
 
-        List<BOBMonthActivity> ll = null;
+        List<BOBMonthActivity> monthList = null;
         if (monthOffset == 0){
-             ll = BOBDataManager.getInstance().getMonthList();
+             monthList = BOBDataManager.getInstance().getMonthList();
         }else {
             // For example, currentMonth 4 with monthOffset -2 displays month 3.
             date.setText(mCal.get(Calendar.YEAR) + "/" + ( currentMonth + monthOffset + 1) + getActivity().getString(R.string.m_class));
-            ll = BOBDataManager.getInstance().getMonthClassMap().get(String.valueOf(monthOffset));
+            monthList = BOBDataManager.getInstance().getMonthClassMap().get(String.valueOf(monthOffset));
         }
 
-        if (ll != null) {
-            ll.size();
+        if (monthList != null) {
+            monthList.size();
         }
 
         if (mAdapter != null) {
-            mAdapter.setList(ll);
+            mAdapter.setList(monthList);
         }
     }
 

@@ -91,8 +91,8 @@ public class BOBNewsFragment extends BaseFragment {
 
         Log.d("onResume", "BOBNewsFragment loadInfo");
 
-        List<BOBNotifaction> ll = BOBDataManager.getInstance().getMessageList();
-        if (ll == null) {
+        List<BOBNotifaction> messageList = BOBDataManager.getInstance().getMessageList();
+        if (messageList == null) {
             return;
         }
 
@@ -101,7 +101,7 @@ public class BOBNewsFragment extends BaseFragment {
         }
 
         if (mMessageAdapter != null) {
-            mMessageAdapter.setList(ll);
+            mMessageAdapter.setList(messageList);
         }
     }
 

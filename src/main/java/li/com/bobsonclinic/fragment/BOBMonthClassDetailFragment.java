@@ -125,11 +125,11 @@ public class BOBMonthClassDetailFragment extends BaseFragment implements View.On
         }
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss");
-        Date date1 = null;
+        Date classDate = null;
 
-        // A parse failure leaves date1 null, so the button keeps its enabled state.
+        // A parse failure leaves classDate null, so the button keeps its enabled state.
         try {
-            date1 = format.parse(activity.getTime());
+            classDate = format.parse(activity.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -141,11 +141,11 @@ public class BOBMonthClassDetailFragment extends BaseFragment implements View.On
         }
 
         // Disable joining once the class time has passed
-        if(date1 != null) {
-            Log.d("ClassDetail", "date1 : " + date1.getTime() + ", " + System.currentTimeMillis());
+        if(classDate != null) {
+            Log.d("ClassDetail", "date1 : " + classDate.getTime() + ", " + System.currentTimeMillis());
             // Nothing here sets enabled back to true, so once the class time has passed, the
             // button stays disabled in this view.
-            if(date1.getTime() < System.currentTimeMillis())
+            if(classDate.getTime() < System.currentTimeMillis())
                 check.setEnabled(false);
         }
     }

@@ -167,13 +167,13 @@ public class BOBAboutUsListFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void childClick(String header1, String child) {
+                public void childClick(String headerKey, String childKey) {
                     // If any level of the lookup is missing, the click does nothing.
-                    if (header.get(header1) != null && header.get(header1).getSubData() != null
-                            && header.get(header1).getSubData().get(child) != null) {
+                    if (header.get(headerKey) != null && header.get(headerKey).getSubData() != null
+                            && header.get(headerKey).getSubData().get(childKey) != null) {
                         BOBWebViewContentFragment fragment = BOBWebViewContentFragment.newInstance
-                                (header.get(header1).getSubData().get(child).getTitle(),
-                                        header.get(header1).getSubData().get(child).getContentUrl());
+                                (header.get(headerKey).getSubData().get(childKey).getTitle(),
+                                        header.get(headerKey).getSubData().get(childKey).getContentUrl());
                         ((MainActivity) getActivity()).addFragment(fragment);
                     }
 

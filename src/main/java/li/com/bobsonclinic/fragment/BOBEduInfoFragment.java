@@ -133,9 +133,8 @@ public class BOBEduInfoFragment extends BaseFragment implements View.OnClickList
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                final int what = msg.what;
                 
-                switch (what) {
+                switch (msg.what) {
                     case 0:
                         setData();
                         break;

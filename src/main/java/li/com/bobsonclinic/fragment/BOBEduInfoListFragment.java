@@ -79,9 +79,8 @@ public class BOBEduInfoListFragment extends BaseFragment implements View.OnClick
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                final int what = msg.what;
                 
-                switch (what) {
+                switch (msg.what) {
                     case 0:
                         setData();
                         break;

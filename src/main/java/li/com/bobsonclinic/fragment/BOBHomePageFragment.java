@@ -194,9 +194,8 @@ public class BOBHomePageFragment extends BaseFragment implements View.OnClickLis
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                final int what = msg.what;
                 
-                switch (what) {
+                switch (msg.what) {
                     case 0:
                         setData();
                         break;

@@ -125,7 +125,7 @@ public class BOBEduInfoListFragment extends BaseFragment implements View.OnClick
 	        List<ExpandableListAdapter.Item> data = new ArrayList<ExpandableListAdapter.Item> ();        
 	        List<Map.Entry<String, BOBUIRightList>> reversedHeader = new ArrayList<Map.Entry<String, BOBUIRightList>>(header.entrySet());
 	        // Headers appear in reverse of the map's iteration order: A, B, C shows as C, B, A.
-	        // Children at 378 are reversed the same way.
+	        // Children are reversed the same way below.
 	        Collections.reverse(reversedHeader);
 	        
 	        for(Map.Entry<String, BOBUIRightList> entry : reversedHeader) {

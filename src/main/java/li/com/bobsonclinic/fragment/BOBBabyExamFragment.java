@@ -64,8 +64,8 @@ public class BOBBabyExamFragment extends BaseFragment implements View.OnClickLis
      * odf reads the exam timestamp including seconds, and df shows it without them.
      * SimpleDateFormat is not thread-safe, so each fragment keeps its own instances.
      */
-    SimpleDateFormat odf = new SimpleDateFormat(("yyyy-MM-dd HH:mm:ss"));
-    SimpleDateFormat df = new SimpleDateFormat(("yyyy-MM-dd HH:mm"));
+    SimpleDateFormat odf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -17,8 +17,12 @@ public class MediaPlayer {
         public static final int Opening = 258;
         public static final int Playing = 260;
         public static final int Paused = 261;
+        public static final int Stopped = 262;
+        public static final int EndReached = 265;
+        public static final int EncounteredError = 266;
         public static final int TimeChanged = 267;
         public static final int PositionChanged = 268;
+        public static final int ESDeleted = 277;
 
         public final int type;
 

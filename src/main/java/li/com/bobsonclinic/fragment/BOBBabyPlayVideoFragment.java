@@ -912,11 +912,11 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
                     public void onEvent(MediaPlayer.Event event) {
                         Log.e("player", "MediaPlayer type=" + event.type);
                         setVideoTypeText(event.type);
-                        // Playback counts as started once both event 267 and event 268 have arrived
+                        // Playback counts as started once both TimeChanged and PositionChanged have arrived
                         if (isTimeChanged == false || isPositionChanged == false) {
-                            if (event.type == 267) {
+                            if (event.type == MediaPlayer.Event.TimeChanged) {
                                 isTimeChanged = true;
-                            } else if (event.type == 268) {
+                            } else if (event.type == MediaPlayer.Event.PositionChanged) {
                                 isPositionChanged = true;
                             }
                         }
@@ -928,24 +928,24 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
                             startKeepVideoAlive();
                         }
 
-                        // Event 265 tears the media down and rebuilds it through retryVideo. That
+                        // EndReached tears the media down and rebuilds it through retryVideo. That
                         // also resets the flags and the progress bar.
-                        if (event.type == 265) {
+                        if (event.type == MediaPlayer.Event.EndReached) {
                             retryVideo();
 
-                        } else if (event.type == 277
-                                || event.type == 266) {
+                        } else if (event.type == MediaPlayer.Event.ESDeleted
+                                || event.type == MediaPlayer.Event.EncounteredError) {
 
-                        } else if (event.type == 261
-                                || event.type == 262) {
+                        } else if (event.type == MediaPlayer.Event.Paused
+                                || event.type == MediaPlayer.Event.Stopped) {
 
                             Log.e("Player", "MediaPlayer Paused");
                             isPlaying = false;
                             isTimeChanged = false;
                             isPositionChanged = false;
-                        } else if (event.type == 260) {
+                        } else if (event.type == MediaPlayer.Event.Playing) {
                             Log.e("Player", "MediaPlayer Playing");
-                        } else if (event.type == 258) {
+                        } else if (event.type == MediaPlayer.Event.Opening) {
                             Log.e("Player", "MediaPlayer Opening");
                         }
                     }
@@ -957,19 +957,19 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Posts the status change to the main handler. Each 266 event opens another error dialog.
+     * Posts the status change to the main handler. Each EncounteredError event opens another error dialog.
      */
     private void setVideoTypeText(final int type) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (type == 267 || type == 260) {
+                if (type == MediaPlayer.Event.TimeChanged || type == MediaPlayer.Event.Playing) {
                     mProgressBar.setVisibility(View.GONE);
                     videoType.setText(getString(R.string.playing));
-                } else if (type == 258) {
+                } else if (type == MediaPlayer.Event.Opening) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     videoType.setText(getString(R.string.connecting));
-                } else if (type == 266) {
+                } else if (type == MediaPlayer.Event.EncounteredError) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     showErrorMsg(getString(R.string.error_camera_close));
                 }

@@ -209,14 +209,14 @@ public class VideoLogic {
 	};
 	private final RequestManager reqMgr = new RequestManager();
 
-	public void uploadPhoto(String localFile, String photoId, String photoType) {
+	public void uploadPhoto(String babyId, String localFile, String photoId) {
 
 		final long requestId = Request.generateRequestId(
 				BOBUploadPhotoRequest.class, false);
 		final String token = BOBSystemManager.getInstance().getUserToken();
 		final String url = BOBAPI.postBabyFileURL();
 		final BOBUploadPhotoRequest requestUpload = new BOBUploadPhotoRequest(
-				requestId, url, token, localFile, photoId, photoType);
+				requestId, url, token, babyId, localFile, photoId);
 		requestUpload.setRequestListener(reqListener);
 		reqMgr.addRequest(requestUpload);
 	}

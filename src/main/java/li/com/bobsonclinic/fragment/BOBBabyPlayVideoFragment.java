@@ -820,10 +820,10 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
 
 
     @Override
-    public void onActivityResult(int resultCode, int requestCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
-        super.onActivityResult(resultCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -99,7 +99,7 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
     protected ViewGroup rootView;
     MediaPlayer sMediaPlayer = null;
     protected boolean isPlaying = false;
-    protected int isOpeningSecond = 0;
+    protected int openingSeconds = 0;
     protected ServiceConnection connc;
     protected ContentObserver infoObserver, babyObserver;
     protected Timer keepVideoAliveTimer;
@@ -373,13 +373,13 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
         if (BOBDataManager.getInstance().getSelectBabyName() != null) {
             babySelect.setText(BOBDataManager.getInstance().getSelectBabyName());
         }
-        String videopath1 = getVideoPath();
+        String newPath = getVideoPath();
 
-        // With Java precedence this reads videopath == null || (videopath1 != null && !equal). So
+        // With Java precedence this reads videopath == null || (newPath != null && !equal). So
         // a null current path always reloads, a new null path never replaces a set one, and "a" to
         // "b" reloads. Because init calls releaseMedia first, videopath is null here on that
         // route, so media is always rebuilt.
-        if (videopath == null || videopath1 != null && videopath.equals(videopath1) == false) {
+        if (videopath == null || newPath != null && videopath.equals(newPath) == false) {
             videopath = getVideoPath();
             Log.d("setBabyPager", "videopath " + videopath + "，mSurface: " + mSurface);
             if (videopath != null && !videopath.isEmpty()) {
@@ -588,12 +588,12 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
      * Each call builds and shows a new dialog that cannot be cancelled, replacing the reference in
      * dialog. The button only closes it.
      */
-    private void showErrorMsg(String type) {
+    private void showErrorMsg(String message) {
 
 
         dialog = new AlertDialog.Builder(getContext())
                 .setTitle(getString(R.string.warring))
-                .setMessage(type)
+                .setMessage(message)
                 .setIcon(R.mipmap.ic_launcher)
                 .setCancelable(false)
                 .setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -606,7 +606,7 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
 
     /**
      * This is the start watchdog. Only one runs at a time, with 30 one-second ticks over 30000 ms.
-     * isOpeningSecond only ever increases and no shown method resets it. So the 20-tick error and
+     * openingSeconds only ever increases and no shown method resets it. So the 20-tick error and
      * the 30-count report sheet can each fire at most once in the fragment's life, counted across
      * all watchdog runs.
      */
@@ -623,8 +623,8 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
             public void onTick(long millisUntilFinished) {
 
                 if (!isPlaying) {
-                    isOpeningSecond++;
-                    if (isOpeningSecond == 20) {
+                    openingSeconds++;
+                    if (openingSeconds == 20) {
                         showErrorMsg(getString(R.string.error_no_wify));
                     }
                 }
@@ -636,7 +636,7 @@ public class BOBBabyPlayVideoFragment extends BaseFragment implements View.OnCli
 
                 // The report sheet opens only if the counter is exactly 30 when this run ends and
                 // the stream is still not playing.
-                if (!isPlaying && isOpeningSecond == 30) {
+                if (!isPlaying && openingSeconds == 30) {
                     if (mBottomReportDialog != null) {
                         mBottomReportDialog.show();
                     }

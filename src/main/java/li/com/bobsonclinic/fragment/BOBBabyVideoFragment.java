@@ -165,9 +165,9 @@ public class BOBBabyVideoFragment extends BaseFragment implements View.OnClickLi
         }
 
         FragmentTransaction mFragmentTransaction = getChildFragmentManager().beginTransaction();
-        BOBBabyPlayVideoFragment mBOBBabyAppointmentFragment = new BOBBabyPlayVideoFragment();
-        mBOBBabyAppointmentFragment.setInfo(mCamera);
-        mFragmentTransaction.replace(R.id.content_layout, mBOBBabyAppointmentFragment);
+        BOBBabyPlayVideoFragment mBOBBabyPlayVideoFragment = new BOBBabyPlayVideoFragment();
+        mBOBBabyPlayVideoFragment.setInfo(mCamera);
+        mFragmentTransaction.replace(R.id.content_layout, mBOBBabyPlayVideoFragment);
         mFragmentTransaction.commitAllowingStateLoss();
     }
     private void goToSwimmingVideoFragment(){

@@ -178,27 +178,27 @@ public class BOBBabyAlbumFragment extends BaseFragment implements BOBBabyAlbumAd
     @Override
     public void onClick(View view) {
 
-        // temp is clamped to 0 .. keys.size() - 1. For example, with 3 keys and index 2, right
+        // newIndex is clamped to 0 .. keys.size() - 1. For example, with 3 keys and index 2, right
         // gives 3 and clamps back to 2, so there is no refresh. The grid moves to another day only
         // when the clamped value differs from index; with no days, right gives -1 and is ignored.
-        int temp = index;
+        int newIndex = index;
 
         if ( view == left_btn  ){
-            temp--;
-            if ( temp < 0){
-                temp = 0;
+            newIndex--;
+            if ( newIndex < 0){
+                newIndex = 0;
             }
 
         } else if ( view == right_btn ){
-            temp++;
-            if ( temp >= keys.size() - 1){
-                temp = keys.size() - 1;
+            newIndex++;
+            if ( newIndex >= keys.size() - 1){
+                newIndex = keys.size() - 1;
             }
 
         }
 
-        if ( temp != index && temp >= 0){
-            index = temp;
+        if ( newIndex != index && newIndex >= 0){
+            index = newIndex;
             refreshAdapter();
         }
     }
@@ -252,15 +252,15 @@ public class BOBBabyAlbumFragment extends BaseFragment implements BOBBabyAlbumAd
 
         // Returns true only if the permission was already granted. False means a request has just
         // been started.
-        boolean canRequest = false;
+        boolean granted = false;
 
-        canRequest = ActivityCompat.checkSelfPermission(getActivity(),
+        granted = ActivityCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
-        if (!canRequest) {
+        if (!granted) {
             askPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        return canRequest;
+        return granted;
     }
 
     /**

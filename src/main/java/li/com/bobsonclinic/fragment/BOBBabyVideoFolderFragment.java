@@ -111,9 +111,9 @@ public class BOBBabyVideoFolderFragment extends BaseFragment implements BOBBabyV
     private void initAlbum(){
         files = new TreeMap<>();
         keys = new ArrayList<>();
-        File [] temp = new File(mBabyVideoFolder).listFiles();
-        for(int i = 0; i < temp.length; i ++){
-            File f = temp[i];
+        File [] folderFiles = new File(mBabyVideoFolder).listFiles();
+        for(int i = 0; i < folderFiles.length; i ++){
+            File f = folderFiles[i];
             if(!f.isDirectory()) {
                 String fileName = f.getName();
                 // Strips only the last extension: "123.mp4" becomes "123".

@@ -297,10 +297,10 @@ public class HomeAndMediaTest extends AppHarness {
         // The section's menu offers no recorded videos; the entry is added here to reach the screen.
         BOBDataManager.getInstance().getBabyVideoMap().put("2", "寶寶錄影");
         openTheSection();
-        // The live video loads the baby's camera, which the recorded videos read.
-        int loads = cameraLoads();
+        // The live video loads the baby's camera, which the recorded videos read. The section may
+        // have opened it already, so its player, made once the camera is in, is waited for.
         tapTheMenu("寶寶視訊");
-        waitFor("the camera", () -> cameraLoads() > loads);
+        waitFor("the camera", () -> VideoLogic.getInstance().getMediaPlayer("rtsp://camera-1.local/live") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         File videos = new File(BOBFolderLogic.getInstance().getBabyVideoFolder("1", "11"));
         long now = System.currentTimeMillis();

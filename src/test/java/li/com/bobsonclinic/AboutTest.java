@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -14,9 +16,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.nio.charset.StandardCharsets;
 
 import li.com.bobsonclinic.adapter.ExpandableListAdapter;
+import li.com.bobsonclinic.data.BOBIntro;
+import li.com.bobsonclinic.data.BOBSubIntro;
 import li.com.bobsonclinic.fragment.BOBAboutUsFragment;
 import li.com.bobsonclinic.fragment.BOBWebViewContentFragment;
 import li.com.bobsonclinic.logic.CommunicationLogic;
@@ -84,6 +90,37 @@ public class AboutTest extends AppHarness {
         assertTrue(screenText().contains("環境設施"));
         clickText("環境設施");
         assertTrue(screenText().contains("房型介紹"));
+    }
+
+    /** The app's two request threads store articles at once; a lost one would be missing from the list for good. */
+    @Test
+    public void articlesThatArriveOnBothRequestThreadsAreAllKept() throws Exception {
+        BOBDataManager data = BOBDataManager.getInstance();
+        Gson gson = new Gson();
+        Thread[] threads = new Thread[2];
+        CountDownLatch start = new CountDownLatch(threads.length);
+        for (int t = 0; t < threads.length; t++) {
+            int thread = t;
+            threads[t] = new Thread(() -> {
+                start.countDown();
+                try {
+                    start.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                for (int i = thread; i < 40000; i += 2) {
+                    String article = "{\"id\":\"" + i + "\",\"entry\":\"/intro/" + i + "\",\"title\":\"t" + i + "\"}";
+                    data.setCategoryIntro(BOBDataManager.INTRO_ABOUT_US, gson.fromJson(article, BOBIntro.class));
+                    data.setCategorySubIntro(BOBDataManager.INTRO_ABOUT_US, "0", gson.fromJson(article, BOBSubIntro.class));
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(40000, new ArrayList<>(data.getAboutUsData().keySet()).size());
+        assertEquals(40000, new ArrayList<>(data.getAboutUsData().get("0").getSubData().keySet()).size());
     }
 
     @Test

@@ -250,9 +250,10 @@ public class BOBDataManager {
 
     /**
      * type must not be null, since equals is called on it. Any type other than INTRO_ABOUT_US or
-     * INTRO_EDU is ignored.
+     * INTRO_EDU is ignored. The request threads call this and setCategorySubIntro at the same
+     * time, so both are synchronized: the maps are not thread safe.
      */
-    public void setCategoryIntro(String type, BOBIntro item) {
+    public synchronized void setCategoryIntro(String type, BOBIntro item) {
         if (type.equals(INTRO_ABOUT_US)) {
             setAboutusData(item);
 
@@ -261,7 +262,7 @@ public class BOBDataManager {
         }
     }
 
-    public void setCategorySubIntro(String type, String parentID, BOBSubIntro item) {
+    public synchronized void setCategorySubIntro(String type, String parentID, BOBSubIntro item) {
         if (type.equals(INTRO_ABOUT_US)) {
             setAboutusSubData(parentID, item);
 
